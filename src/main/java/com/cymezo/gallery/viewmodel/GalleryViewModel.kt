@@ -1,0 +1,34 @@
+package com.cymezo.gallery.viewmodel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cymezo.gallery.media.assembleAlbum
+import com.cymezo.gallery.media.queryMediaCursor
+import com.cymezo.gallery.media.readPhotos
+import com.cymezo.gallery.model.AlbumList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class GalleryViewModel : ViewModel() {
+    val albums = MutableLiveData<AlbumList>()
+
+    @SuppressLint("Recycle", "InlinedApi")
+    fun query(context: Context): Job = viewModelScope.launch {
+        try {
+            // Query, read and grouping run on the IO dispatcher. The result is assigned back on
+            // the main dispatcher, and a failure leaves the previous value untouched.
+            albums.value = withContext(Dispatchers.IO) {
+                val cursor = queryMediaCursor(context)
+                val allPhotos = readPhotos(cursor)
+                assembleAlbum(allPhotos)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

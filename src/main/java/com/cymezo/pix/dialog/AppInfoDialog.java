@@ -1,0 +1,34 @@
+package com.cymezo.pix.dialog;
+
+import android.widget.TextView;
+
+import com.cymezo.pix.APP;
+import com.cymezo.pix.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+/**
+ * 版本说明 弹窗
+ */
+public final class AppInfoDialog extends CenterPopupView {
+
+    protected AppInfoDialog() {
+        super(null);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return 2131427405;
+    }
+
+    /**
+     * Fills the version and channel labels; the version is a fixed literal here, while the channel
+     * comes from the app instance.
+     */
+    @Override
+    protected void F() {
+        super.F();
+
+        ((TextView)findViewById(R.id.tvVersion)).setText("1.0.7");
+        ((TextView)findViewById(R.id.tvChannel)).setText(APP.Companion.getInstance().getChannel());
+    }
+}

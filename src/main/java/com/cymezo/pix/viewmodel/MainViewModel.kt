@@ -1,0 +1,95 @@
+package com.cymezo.pix.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import com.cymezo.pix.net.httpApi
+import com.cymezo.pix.net.requestParams
+import com.cymezo.pix.net.response.Background
+import com.cymezo.pix.net.response.Order
+import com.cymezo.pix.net.response.Poster
+import com.cymezo.pix.net.response.PruneResult
+import com.cymezo.pix.net.response.UploadUrl
+import com.cymezo.pix.util.toBytes
+import java.io.File
+import kotlinx.coroutines.delay
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.awaitResponse
+
+class MainViewModel : BaseViewModel() {
+
+    private val uploadUrl = MutableLiveData<UploadUrl>()
+
+    val backgroundData = MutableLiveData<Background>()
+
+    val pruneResult = MutableLiveData<PruneResult>()
+
+    val order = MutableLiveData<Order>()
+
+    val poster = MutableLiveData<Poster>()
+
+    fun prune(bitmap: Bitmap) = launch {
+        val tempUploadUrl = httpApi.uploadUrl()
+        // Stored before uploading so createOrder can send this original file name.
+        uploadUrl.value = tempUploadUrl
+
+        val response = httpApi.upload(tempUploadUrl.url, bitmap.toBytes().toRequestBody())
+        if (!response.isSuccessful) {
+            errorMessage.value = "请重新上传"
+            return@launch
+        }
+
+        val task = httpApi.pruneTask(requestParams(
+            "original_name" to tempUploadUrl.file_name
+        ))
+
+        // Poll the task result; code 602 keeps polling
+        repeat(30) {
+            try {
+                val result = httpApi.pruneResult(task.task_id).awaitResponse()
+                if (result.isSuccessful) {
+                    pruneResult.value = result.body()
+                    return@launch
+                } else if (result.code() != 602) {
+                    errorMessage.value = result.body()?.error ?: "制作失败,请更换照片"
+                    return@launch
+                }
+            } catch (e: Exception) {
+                // A thrown request error still uses up one of the 30 attempts.
+                e.printStackTrace()
+            }
+            // 30 attempts with 500 ms between them give about 15 s of waiting plus request time.
+            delay(500)
+        }
+        // Reached only after 30 attempts with neither success nor a non-602 code.
+        errorMessage.value = "制作失败"
+    }
+
+    fun createOrder(file: File) = launch {
+        // Needs a finished prune and loaded backgrounds; otherwise it returns with no message.
+        if (uploadUrl.value == null || pruneResult.value == null || backgroundData.value == null) return@launch
+
+        val tempUploadUrl = httpApi.uploadUrl()
+        httpApi.upload(tempUploadUrl.url, file.readBytes().toRequestBody())
+        // Only the first background is used; an empty list throws and shows the network message.
+        val tempOrder = httpApi.createOrder(requestParams(
+            "img_name" to tempUploadUrl.file_name,
+            "original_name" to uploadUrl.value!!.file_name,
+            "background_name" to backgroundData.value!!.data[0].name
+        ))
+        order.value = tempOrder
+    }
+
+    fun createPoster(orderId: String) = launch {
+        poster.value = httpApi.createPoster(orderId)
+    }
+
+    // Retries after a short delay when loading fails
+    fun getBackground() {
+        launch({
+            backgroundData.value = httpApi.background()
+        }, {
+            delay(500)
+            getBackground()
+        })
+    }
+}
