@@ -97,7 +97,7 @@ class APP : Application() {
         wxApi.registerApp("YOUR_WX_APP_ID")
 
         MMKV.initialize(applicationContext)
-        Gallery.imageEngine = GalleryImageEngine.MINE
-        Gallery.statusBarDarkFont = true
+        Gallery.INSTANCE.imageEngine = GalleryImageEngine.INSTANCE
+        Gallery.INSTANCE.statusBarDarkFont = true
     }
 }

@@ -46,7 +46,7 @@ class AlbumAdapter(
             holder.rootView.setPadding(padding, padding, padding, 0)
         }
         val album = albums[position]
-        Gallery.imageEngine?.loadPhoto(
+        Gallery.INSTANCE.imageEngine?.loadPhoto(
             holder.coverView.context,
             album.cover,
             holder.coverView

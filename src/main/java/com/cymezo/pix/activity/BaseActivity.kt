@@ -14,9 +14,9 @@ import com.cymezo.gallery.Gallery
 import com.cymezo.gallery.model.Photo
 import com.cymezo.pix.config.ActivityConfig
 import com.cymezo.pix.util.LogLevel
-import com.cymezo.pix.util.launchCoroutine
+import com.cymezo.pix.util.Logger
+import com.cymezo.pix.util.launch
 import com.cymezo.pix.util.loadBitmap
-import com.cymezo.pix.util.log
 
 abstract class BaseActivity : AppCompatActivity() {
     companion object {
@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private val progressDialog by lazy { ProgressDialog(this) }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open suspend fun suspendTask() = Unit
 
@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun openGallery(callback: ((bitmap: Bitmap) -> Unit)) {
-        Gallery.with(this).start(PhotoPickCallback(callback))
+        Gallery.INSTANCE.with(this).launch(PhotoPickCallback(callback))
     }
 
     fun hasPermission(permission: String): Boolean {
@@ -80,12 +80,12 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The layout must be set before the toolbar setup and initData, which work on views from
         // this layout.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         ActivityConfig.attach(this)
         initDefaultToolbar()
         // initData runs before suspendTask is launched, so the suspend work can rely on it.
         initData()
-        launchCoroutine(this){
+        launch {
             suspendTask()
         }
     }
@@ -105,10 +105,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     inner class PhotoPickCallback(private val callback: ((bitmap: Bitmap) -> Unit)) : (Photo) -> Unit {
         override fun invoke(photo: Photo) {
-            log(className, level = LogLevel.ERROR, message = "openGallery 收到消息：${photo.hashCode()}")
+            Logger.log(className, null, LogLevel.ERROR, "openGallery 收到消息：${photo.hashCode()}")
             // The bitmap is loaded in a coroutine, and the callback runs only after loading
             // finishes.
-            launchCoroutine(this@BaseActivity) {
+            this@BaseActivity.launch {
                 val bitmap = loadBitmap(this@BaseActivity, photo.uri)
                 callback.invoke(bitmap)
             }

@@ -18,17 +18,17 @@ import com.cymezo.pix.dialog.SaveConfirmDialog
 import com.cymezo.pix.dialog.ShareDialog
 import com.cymezo.pix.model.BackgroundModel
 import com.cymezo.pix.util.WeChatShare
-import com.cymezo.pix.util.captureView
+import com.cymezo.pix.util.launch
 import com.cymezo.pix.util.loadBitmap
-import com.cymezo.pix.util.notifyGallery
-import com.cymezo.pix.util.saveBitmap
-import com.cymezo.pix.util.setDebouncedClick
+import com.cymezo.pix.util.onClick
+import com.cymezo.pix.util.renewGallery
+import com.cymezo.pix.util.save
+import com.cymezo.pix.util.toBitmap
 import com.cymezo.pix.view.RotateImageView
 import com.cymezo.pix.viewmodel.MainViewModel
 import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_main.*
-import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class MainActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         // A longer debounce than save and share, since this opens the gallery picker.
-        layoutEmpty.setDebouncedClick(1000) {
+        layoutEmpty.onClick(1000) {
             MobclickAgent.onEvent(this, "home_upload_foreground")
             getProgressDialog()
         }
@@ -52,9 +52,9 @@ class MainActivity : BaseActivity() {
                 showEmptyState()
                 // Notify the old selection, move to index 1 (no background), then notify the new
                 // one, so both rows redraw their highlight.
-                adapter.notifyItemChanged(BackgroundModel.selectedIndex)
-                BackgroundModel.selectedIndex = 1
-                adapter.notifyItemChanged(BackgroundModel.selectedIndex)
+                adapter.notifyItemChanged(BackgroundModel.INSTANCE.selectedIndex)
+                BackgroundModel.INSTANCE.selectedIndex = 1
+                adapter.notifyItemChanged(BackgroundModel.INSTANCE.selectedIndex)
             }
 
             override fun onDoubleTap() {
@@ -72,7 +72,7 @@ class MainActivity : BaseActivity() {
                             MobclickAgent.onEvent(this, "home_upload_background")
                             // -1 means no preset tile is selected while a gallery image is the
                             // background.
-                            BackgroundModel.selectedIndex = -1
+                            BackgroundModel.INSTANCE.selectedIndex = -1
                             // Gallery backgrounds keep their aspect ratio, while preset
                             // backgrounds below are stretched to fill with FIT_XY.
                             ivBackground.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -81,10 +81,10 @@ class MainActivity : BaseActivity() {
                     }
                     1 -> {
                         ivBackground.setImageDrawable(null)
-                        BackgroundModel.selectedIndex = position
+                        BackgroundModel.INSTANCE.selectedIndex = position
                     }
                     else -> {
-                        BackgroundModel.selectedIndex = position
+                        BackgroundModel.INSTANCE.selectedIndex = position
                         launch {
                             val bkg = loadBitmap(this@MainActivity, item.url)
                             ivBackground.scaleType = ImageView.ScaleType.FIT_XY
@@ -96,11 +96,11 @@ class MainActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         }
-        btSave.setDebouncedClick(400) {
+        btSave.onClick(400) {
             MobclickAgent.onEvent(this, "home_save")
             if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!AppPrefs.cameraDir.exists())
-                    AppPrefs.cameraDir.mkdir()
+                if (!AppPrefs.INSTANCE.cameraDir.exists())
+                    AppPrefs.INSTANCE.cameraDir.mkdir()
                 // Reset so the order observer takes the save route, not the share route.
                 sharing = false
                 captureAndDispatch(10)
@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
                 )
             }
         }
-        btShare.setDebouncedClick(400) {
+        btShare.onClick(400) {
             MobclickAgent.onEvent(this, "home_share")
             // Set before capture so the order observer requests a poster.
             sharing = true
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity() {
     override fun initDefaultToolbar() {
         initToolbar(toolbar, true)
         rvBackground.adapter = adapter
-        if (AppPrefs.showPrivacy) {
+        if (AppPrefs.INSTANCE.showPrivacy) {
             XPopup.Builder(this).apply {
                 dismissOnBackPressed(false)
                 dismissOnTouchOutside(false)
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
         } else {
             // Hide the selection box first so its frame is not drawn into the captured bitmap.
             rotateImageView.setBoxVisibility(false)
-            val bitmap = layoutEdit.captureView()
+            val bitmap = layoutEdit.toBitmap()
             showSaveDialog(mode, bitmap)
         }
     }
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity() {
                                 setOnShareListener {
                                     // This activity field holds the share target chosen in
                                     // ShareDialog and is passed to WeChatShare.shareImage. It is
-                                    // separate from BackgroundModel.selectedIndex.
+                                    // separate from BackgroundModel.INSTANCE.selectedIndex.
                                     selectedIndex = it
                                     createOrder(bmp)
                                 }
@@ -200,8 +200,8 @@ class MainActivity : BaseActivity() {
             showLoading("图片处理中，请稍等....")
             // The bitmap is written to cameraDir and the gallery is notified before the saved file
             // is sent to create the order.
-            val src = bitmap.saveBitmap(AppPrefs.cameraDir)
-            notifyGallery(this@MainActivity, src)
+            val src = bitmap.save(AppPrefs.INSTANCE.cameraDir)
+            renewGallery(src)
             viewModel.createOrder(src)
         }
     }
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity() {
         // Loading has stayed visible since createOrder, through order and poster creation, and
         // ends only once the poster image is loaded.
         cancelLoading()
-        WeChatShare.shareImage(poster, selectedIndex)
+        WeChatShare.INSTANCE.shareImage(poster, selectedIndex)
     }
 
     private fun getProgressDialog() {
@@ -233,12 +233,12 @@ class MainActivity : BaseActivity() {
             cancelLoading()
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
-        viewModel.background.observe(this) {
+        viewModel.backgroundData.observe(this) {
             // Only the first entry of the response is added to the background list.
-            BackgroundModel.add(it.data[0])
+            BackgroundModel.INSTANCE.add(it.data[0])
             adapter.notifyDataSetChanged()
         }
-        viewModel.prune.observe(this) {
+        viewModel.pruneResult.observe(this) {
             cancelLoading()
             launch {
                 val bitmap = loadBitmap(this@MainActivity, it.pose_pic)
@@ -262,9 +262,9 @@ class MainActivity : BaseActivity() {
         viewModel.poster.observe(this) {
             sharePoster(it.poster_pic)
         }
-        WeChatShare.resultLiveData.observe(this) {
+        WeChatShare.INSTANCE.resultLiveData.observe(this) {
         }
         // Backgrounds are requested after the observers above are registered.
-        viewModel.loadBackground()
+        viewModel.getBackground()
     }
 }

@@ -14,17 +14,17 @@ import com.cymezo.pix.adapter.OrderAdapter
 import com.cymezo.pix.config.ActivityConfig
 import com.cymezo.pix.config.AppPrefs
 import com.cymezo.pix.net.response.OrderList
+import com.cymezo.pix.util.download
 import com.cymezo.pix.util.generateFileName
 import com.cymezo.pix.util.launch
-import com.cymezo.pix.util.notifyGallery
-import com.cymezo.pix.util.saveImage
-import com.cymezo.pix.util.setOnClickDebounce
+import com.cymezo.pix.util.onClick
+import com.cymezo.pix.util.renewGallery
 import com.cymezo.pix.viewmodel.MyPhotoViewModel
 import com.umeng.analytics.MobclickAgent
 import java.io.File
 
 class MyPhotoActivity : BaseActivity() {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_my_photo
     }
 
@@ -40,7 +40,7 @@ class MyPhotoActivity : BaseActivity() {
             } else {
                 findViewById<ImageView>(R.id.ivEmpty).visibility = View.GONE
                 findViewById<Button>(R.id.btMake).visibility = View.GONE
-                adapter.setData(result.data)
+                adapter.setData(result.data, true)
             }
         })
         viewModel.loadOrderList()
@@ -67,10 +67,10 @@ class MyPhotoActivity : BaseActivity() {
             MobclickAgent.onEvent(this,"photo_save")
             if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.launch {
-                    val file = File(AppPrefs.cameraDir, generateFileName())
-                    val result = saveImage(urlStr, file)
+                    val file = File(AppPrefs.INSTANCE.cameraDir, generateFileName())
+                    val result = urlStr.download(file)
                     // The gallery is notified whether or not the save succeeded.
-                    notifyGallery(file)
+                    renewGallery(file)
                     Toast.makeText(
                             this@MyPhotoActivity,
                             if (result) "保存成功" else "保存失败",
@@ -81,7 +81,7 @@ class MyPhotoActivity : BaseActivity() {
                 requestAppPermissions(101, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
         }
-        findViewById<Button>(R.id.btMake).setOnClickDebounce {
+        findViewById<Button>(R.id.btMake).onClick {
             ActivityConfig.start()
         }
     }

@@ -157,7 +157,7 @@ public final class SettingActivity extends BaseActivity {
             }
         }
         // Taps are debounced, so quick repeated taps do not open the privacy page several times.
-        ActivityExtKt.setOnDebouncedClickListener$default(textView, 0L, new AgreementClickHandler(), 1, null);
+        ActivityExtKt.onClick(textView, 100L, new AgreementClickHandler());
     }
 
     /**

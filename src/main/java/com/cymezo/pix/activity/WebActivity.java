@@ -114,7 +114,7 @@ public final class WebActivity extends BaseActivity {
                 }
                 TextView textView = (TextView) WebActivity.this.findCachedView(R.id.tvTitle);
                 Intrinsics.checkNotNullExpressionValue(textView, "tvTitle");
-                textView.setText(WebActivity.this.getString(com.umeng.umzid.R.string.app_name));
+                textView.setText(WebActivity.this.getString(R.string.app_name));
             }
         });
     }

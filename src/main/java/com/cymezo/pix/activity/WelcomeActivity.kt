@@ -3,14 +3,15 @@ package com.cymezo.pix.activity
 import android.content.Intent
 import com.cymezo.pix.R
 import com.cymezo.pix.config.AppPrefs
-import com.cymezo.pix.net.httpApi
+import com.cymezo.pix.net.HttpKt.getHttpApi
+import com.cymezo.pix.net.user
 import com.cymezo.pix.util.LogLevel
 import com.cymezo.pix.util.Logger
 import com.cymezo.pix.util.launch
 import kotlinx.coroutines.delay
 
 class WelcomeActivity : BaseActivity() {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_welcome
     }
 
@@ -22,9 +23,9 @@ class WelcomeActivity : BaseActivity() {
      */
     suspend fun getUserKey() {
         try {
-            val user = httpApi.user()
-            AppPrefs.userId = user.user_id
-            AppPrefs.userKey = user.user_key
+            val user = getHttpApi().user()
+            AppPrefs.INSTANCE.setUserId(user.user_id)
+            AppPrefs.INSTANCE.userKey = user.user_key
         } catch (e: Exception) {
             // retry up to 5 times with a short delay before giving up
             if (retryCount < 5) {
@@ -32,7 +33,7 @@ class WelcomeActivity : BaseActivity() {
                 retryCount++
                 getUserKey()
             }
-            Logger.log(BaseActivity.TAG, e, LogLevel.ERROR, "getUserKey")
+            Logger.log(BaseActivity.className, e, LogLevel.ERROR, "getUserKey")
         }
     }
 
@@ -41,7 +42,7 @@ class WelcomeActivity : BaseActivity() {
         launch {
             // The key is fetched only when none is stored; otherwise the splash just waits one
             // second.
-            if (AppPrefs.userKey.isNullOrBlank()) {
+            if (AppPrefs.INSTANCE.userKey.isNullOrBlank()) {
                 getUserKey()
             } else {
                 delay(1000)

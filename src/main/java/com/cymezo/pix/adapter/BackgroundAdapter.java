@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cymezo.pix.R;
-import com.cymezo.pix.config.GlideApp;
+import com.cymezo.pix.config.GlideLoader;
 import com.cymezo.pix.model.BackgroundBean;
 import com.cymezo.pix.model.BackgroundModel;
 import com.cymezo.pix.model.BackgroundType;
@@ -30,8 +30,8 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundBean> {
             break;
          case Url:
             // Remote backgrounds load through Glide, with corners rounded to 2 dp.
-            GlideApp.with(item).load(data.getUrl())
-                  .apply(ActivityExtKt.roundedCornersOptions((int) ActivityExtKt.dp2px(2.0F)))
+            GlideLoader.with(item).load(data.getUrl())
+                  .apply(ActivityExtKt.roundedRequestOptions((int) ActivityExtKt.dpToPx(2.0F)))
                   .into((ImageView) item.findViewById(R.id.ivBackground));
             break;
          default:

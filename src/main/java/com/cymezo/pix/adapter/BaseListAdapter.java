@@ -122,8 +122,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
       }
 
 
-      // Mask 1 keeps the helper's default interval between accepted clicks.
-      ActivityExtKt.setOnSingleClickListener$default(itemView, 0L, new ItemClick(), 1, null);
+      // The helper's default interval between accepted clicks.
+      ActivityExtKt.onClick(itemView, 100L, new ItemClick());
       View boundView = holder.itemView;
       // bindItem runs after the click listener is attached, so a subclass can replace that
       // listener on the item.

@@ -63,10 +63,10 @@ public final class OrderAdapter extends BaseListAdapter<OrderList.OrderBean> {
 
       // Repeat taps within 1000 ms are ignored, so a double tap on delete cannot fire twice. The
       // save button and the photo use the same interval.
-      ActivityExtKt.setOnSingleClickListener(deleteButton, 1000L, new DeleteClick());
+      ActivityExtKt.onClick(deleteButton, 1000L, new DeleteClick());
       ImageView photoView = (ImageView)item.findViewById(R.id.ivPhoto);
       // A tap on the photo opens a full-screen viewer that loads the same URL as the thumbnail.
-      ActivityExtKt.setOnSingleClickListener(photoView, 1000L, new PhotoPreviewListener(item, order));
+      ActivityExtKt.onClick(photoView, 1000L, new PhotoPreviewListener(item, order));
       Button saveButton = (Button)item.findViewById(R.id.btSave);
       final class SaveClick extends Lambda implements Function1 {
          SaveClick() {
@@ -91,7 +91,7 @@ public final class OrderAdapter extends BaseListAdapter<OrderList.OrderBean> {
          }
       }
 
-      ActivityExtKt.setOnSingleClickListener(saveButton, 1000L, new SaveClick());
+      ActivityExtKt.onClick(saveButton, 1000L, new SaveClick());
    }
 
     public final void setOnSaveListener(Function1<? super String, Unit> listener) {

@@ -10,12 +10,12 @@ public final class AppPrefs {
      * The directory is resolved by CameraDirProvider and read through getValue() on every
      * getCameraDir call.
      */
-    private static final f.e_2 cameraDirLazy = f.g_2.a(CameraDirProvider.INSTANCE);
+    private static final kotlin.Lazy<File> cameraDirLazy = kotlin.LazyKt.lazy(CameraDirProvider.INSTANCE);
 
     private AppPrefs() {}
 
     public final File getCameraDir() {
-        return (File) cameraDirLazy.getValue();
+        return cameraDirLazy.getValue();
     }
 
     public final void setUserId(String userId) {

@@ -5,69 +5,72 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.n.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class AppRequestManager extends j {
-    public AppRequestManager(com.bumptech.glide.c glide, com.bumptech.glide.n.h_2 lifecycle, m treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // The casts to AppRequestBuilder in this class hold only when the parent builds its
         // requests through this override.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder<Bitmap>) super.b();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
      * 加载图片
      */
     @Override
-    public AppRequestBuilder<Drawable> a(String model) {
-        return (AppRequestBuilder<Drawable>) super.a(model);
+    public AppRequestBuilder<Drawable> load(String model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     public AppRequestBuilder<Drawable> loadDrawable(Object model) {
-        // a(Object) is not overridden in this class, so this call goes straight to the parent's
+        // load(Object) is not overridden in this class, so this call goes straight to the parent's
         // loader.
-        return (AppRequestBuilder<Drawable>) super.a(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
      * 加载图片
      */
     @Override
-    public AppRequestBuilder<Drawable> a(Uri model) {
-        return (AppRequestBuilder<Drawable>) super.a(model);
+    public AppRequestBuilder<Drawable> load(Uri model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> f() {
-        return (AppRequestBuilder<Drawable>) super.f();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<File> asFile() {
-        return (AppRequestBuilder<File>) super.g();
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     /**
      * 非 AppRequestOptions 的配置先包装成 AppRequestOptions 再应用
      */
     @Override
-    protected void a(com.bumptech.glide.q.h_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // After this branch, the options handed to the parent are always AppRequestOptions.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 

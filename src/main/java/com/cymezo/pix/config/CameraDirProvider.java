@@ -2,11 +2,12 @@ package com.cymezo.pix.config;
 
 import android.os.Environment;
 
-import f.b0.d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-final class CameraDirProvider extends j<File> implements f.b0.c.a_2<File> {
+final class CameraDirProvider extends Lambda<File> implements Function0<File> {
     public static final CameraDirProvider INSTANCE = new CameraDirProvider();
 
     CameraDirProvider() {

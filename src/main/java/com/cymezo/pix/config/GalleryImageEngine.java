@@ -15,9 +15,9 @@ public final class GalleryImageEngine implements ImageEngine {
     public void loadPhoto(Context context, Uri uri, ImageView imageView) {
         // This uses the library entry point directly instead of GlideLoader, so no cast to
         // AppRequestManager happens here.
-        com.bumptech.glide.c.d(context)
-                .a(uri)
-                .a(com.bumptech.glide.load.q.f.c.c())
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 }

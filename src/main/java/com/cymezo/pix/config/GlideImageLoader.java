@@ -3,28 +3,28 @@ package com.cymezo.pix.config;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.lxj.xpopup.d.i_2;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
 
-public final class GlideImageLoader implements i_2 {
+public final class GlideImageLoader implements XPopupImageLoader {
     public static final GlideImageLoader INSTANCE = new GlideImageLoader();
 
     private GlideImageLoader() {}
 
     @Override
-    public void a(int position, Object uri, ImageView imageView) {
+    public void loadImage(int position, Object uri, ImageView imageView) {
         // position is ignored, so every index loads the same way.
-        GlideLoader.with(imageView).loadDrawable(uri).a(imageView);
+        GlideLoader.with(imageView).loadDrawable(uri).into(imageView);
     }
 
     @Override
-    public File a(Context context, Object uri) {
+    public File getImageFile(Context context, Object uri) {
         // Any exception during the load is printed and becomes a null return, so callers must
         // handle null.
         try {
-            AppRequestBuilder<File> builder = GlideLoader.with(context).asFile().a(uri);
-            return (File) builder.F().get();
+            AppRequestBuilder<File> builder = GlideLoader.with(context).asFile().load(uri);
+            return (File) builder.submit().get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class GlideLoader {
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) com.bumptech.glide.c.d(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     public static AppRequestManager with(View view) {
-        return (AppRequestManager) com.bumptech.glide.c.a(view);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(view);
     }
 }

@@ -3,4 +3,4 @@ package com.cymezo.pix.config;
 /**
  * Glide 默认配置
  */
-public final class GlideModule extends com.bumptech.glide.o.a_2 {}
+public final class GlideModule extends com.bumptech.glide.module.AppGlideModule {}

@@ -29,8 +29,8 @@ public final class PrivacyDialog extends CenterPopupView {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onCreate() {
+        super.onCreate();
 
         final SpannableStringBuilder builder = new SpannableStringBuilder("       亲爱的用户您好!我们非常重视您的个人信息和隐私保护，为了方便您了解相关内容，我们将通过《隐私协议》向您说明。请您在使用产品前仔细阅读《隐私协议》了解详细信息。 如您同意，请点击”同意并继续“开始接受我们的服务。");
         // The offsets are end-exclusive UTF-16 indices of the two 《隐私协议》 runs. 7 leading spaces
@@ -45,7 +45,7 @@ public final class PrivacyDialog extends CenterPopupView {
         ((TextView) findViewCached(R.id.agree)).setOnClickListener(v -> {
             // Storing false makes getShowPrivacy return false on later reads.
             AppPrefs.INSTANCE.setShowPrivacy(false);
-            f();
+            dismiss();
         });
     }
 

@@ -12,10 +12,11 @@ import com.cymezo.pix.R;
 import com.cymezo.pix.util.ActivityExtKt;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import f.b0.c.l;
-import f.b0.c.p;
-import f.b0.d.j;
-import f.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
 public final class SaveConfirmDialog extends CenterPopupView {
     private final int mode;
     private final Bitmap bitmap;
-    private p<? super Integer, ? super Bitmap, u> confirmListener;
+    private Function2<? super Integer, ? super Bitmap, Unit> confirmListener;
     private HashMap viewCache;
 
     static {
@@ -38,9 +39,9 @@ public final class SaveConfirmDialog extends CenterPopupView {
 
     private int getMode() { return this.mode; }
 
-    public final p<Integer, Bitmap, u> getOnConfirmListener() { return (p<Integer, Bitmap, u>) this.confirmListener; }
+    public final Function2<Integer, Bitmap, Unit> getOnConfirmListener() { return (Function2<Integer, Bitmap, Unit>) this.confirmListener; }
 
-    public final void setOnConfirmListener(p<? super Integer, ? super Bitmap, u> listener) { this.confirmListener = listener; }
+    public final void setOnConfirmListener(Function2<? super Integer, ? super Bitmap, Unit> listener) { this.confirmListener = listener; }
 
     public SaveConfirmDialog(Context context, int mode, Bitmap bitmap) {
         super(context);
@@ -48,28 +49,28 @@ public final class SaveConfirmDialog extends CenterPopupView {
         this.bitmap = bitmap;
     }
 
-    protected void p() {
-        super.p();
+    protected void onCreate() {
+        super.onCreate();
 
-        // Cancel only calls f(); the listener is not invoked.
+        // Cancel only calls dismiss(); the listener is not invoked.
         Button button = (Button) this.findViewCached(R.id.btCancel);
 
-        class CancelClick extends j implements l {
+        class CancelClick extends Lambda implements Function1 {
             CancelClick() {
                 super(1);
             }
 
             public final void a(View it) {
-                SaveConfirmDialog.this.f();
+                SaveConfirmDialog.this.dismiss();
             }
 
-            public Object b(Object p1) {
+            public Object invoke(Object p1) {
                 a((View) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
 
-        ActivityExtKt.singleClick$default(button, 0L, new CancelClick(), 1, null);
+        ActivityExtKt.onClick(button, 100L, new CancelClick());
         ImageView photoView = (ImageView) this.findViewCached(R.id.ivPhoto);
         Log.d("SaveConfirmDialog", "onCreate: ivPhoto.height = " + photoView.getHeight());
         // bitmap must be non-null, because its height is read here before it is shown.
@@ -79,7 +80,7 @@ public final class SaveConfirmDialog extends CenterPopupView {
         ImageView shownPhotoView = (ImageView) this.findViewCached(R.id.ivPhoto);
         Log.d("SaveConfirmDialog", "onCreate: ivPhoto.height = " + shownPhotoView.getHeight());
         Button confirmButton;
-        l confirmClick;
+        Function1 confirmClick;
         // Any mode other than 10 or 11 returns here. The title is left as the layout set it and
         // the confirm button gets no handler.
         switch (this.getMode()) {
@@ -88,24 +89,24 @@ public final class SaveConfirmDialog extends CenterPopupView {
                 saveTitle.setText("请确定是否保存？");
                 confirmButton = (Button) this.findViewCached(R.id.btConfirm);
 
-                class SaveConfirmClick extends j implements l {
+                class SaveConfirmClick extends Lambda implements Function1 {
                     SaveConfirmClick() {
                         super(1);
                     }
 
                     public final void a(View it) {
-                        // f() runs before the listener. When no listener is set, only f() runs.
-                        SaveConfirmDialog.this.f();
-                        p<Integer, Bitmap, u> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
+                        // dismiss() runs before the listener. When no listener is set, only dismiss() runs.
+                        SaveConfirmDialog.this.dismiss();
+                        Function2<Integer, Bitmap, Unit> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
                         if (onConfirmListener != null) {
-                            u result = onConfirmListener.a(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
+                            Unit result = onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
                         }
 
                     }
 
-                    public Object b(Object p1) {
+                    public Object invoke(Object p1) {
                         a((View) p1);
-                        return u.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -118,23 +119,23 @@ public final class SaveConfirmDialog extends CenterPopupView {
                 shareTitle.setText("请确定是否分享？");
                 confirmButton = (Button) this.findViewCached(R.id.btConfirm);
 
-                class ShareConfirmClick extends j implements l {
+                class ShareConfirmClick extends Lambda implements Function1 {
                     ShareConfirmClick() {
                         super(1);
                     }
 
                     public final void a(View it) {
-                        SaveConfirmDialog.this.f();
-                        p<Integer, Bitmap, u> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
+                        SaveConfirmDialog.this.dismiss();
+                        Function2<Integer, Bitmap, Unit> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
                         if (onConfirmListener != null) {
-                            u result = onConfirmListener.a(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
+                            Unit result = onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
                         }
 
                     }
 
-                    public Object b(Object p1) {
+                    public Object invoke(Object p1) {
                         a((View) p1);
-                        return u.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -144,7 +145,7 @@ public final class SaveConfirmDialog extends CenterPopupView {
                 return;
         }
 
-        ActivityExtKt.singleClick$default(confirmButton, 0L, confirmClick, 1, null);
+        ActivityExtKt.onClick(confirmButton, 100L, confirmClick);
     }
 
     protected int getImplLayoutId() {
@@ -155,7 +156,7 @@ public final class SaveConfirmDialog extends CenterPopupView {
         private Companion() {
         }
 
-        public Companion(f.b0.d.g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -9,91 +9,92 @@ import com.cymezo.pix.R;
 import com.cymezo.pix.util.ActivityExtKt;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import f.b0.c.l;
-import f.b0.d.j;
-import f.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
 /**
- * Bottom popup with two share rows and a cancel row. Cancel only calls f().
+ * Bottom popup with two share rows and a cancel row. Cancel only calls dismiss().
  */
 public final class ShareDialog extends BottomPopupView {
     /** 点击 微信、朋友圈 回调，值为 0、1 */
-    private l<? super Integer, u> shareListener;
+    private Function1<? super Integer, Unit> shareListener;
     private HashMap viewCache;
 
     static {
         new Companion(null);
     }
 
-    public final l<Integer, u> getOnShareListener() { return (l<Integer, u>) this.shareListener; }
+    public final Function1<Integer, Unit> getOnShareListener() { return (Function1<Integer, Unit>) this.shareListener; }
 
-    public final void setOnShareListener(l<? super Integer, u> listener) { this.shareListener = listener; }
+    public final void setOnShareListener(Function1<? super Integer, Unit> listener) { this.shareListener = listener; }
 
     public ShareDialog(Context context) {
         super(context);
     }
 
-    protected void p() {
-        super.p();
+    protected void onCreate() {
+        super.onCreate();
         ((TextView) this.findViewCached(R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ShareDialog.this.f();
+                ShareDialog.this.dismiss();
             }
         });
         LinearLayout layout = (LinearLayout) this.findViewCached(R.id.layoutWX);
 
-        class WxClick extends j implements l {
+        class WxClick extends Lambda implements Function1 {
             WxClick() {
                 super(1);
             }
 
             public final void a(View it) {
-                // f() runs first. With no listener set, a tap just calls f().
-                ShareDialog.this.f();
-                l<Integer, u> shareListener = ShareDialog.this.getOnShareListener();
+                // dismiss() runs first. With no listener set, a tap just calls dismiss().
+                ShareDialog.this.dismiss();
+                Function1<Integer, Unit> shareListener = ShareDialog.this.getOnShareListener();
                 if (shareListener != null) {
-                    u result = shareListener.b(0);
+                    Unit result = shareListener.invoke(0);
                 }
 
             }
 
-            public Object b(Object p1) {
+            public Object invoke(Object p1) {
                 a((View) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
 
-        ActivityExtKt.singleClick$default(layout, 0L, new WxClick(), 1, null);
+        ActivityExtKt.onClick(layout, 100L, new WxClick());
         // The same local variable is reused for the second row after the first row's handler is
         // attached.
         layout = (LinearLayout) this.findViewCached(R.id.layoutWXRound);
 
-        class WxRoundClick extends j implements l {
+        class WxRoundClick extends Lambda implements Function1 {
             WxRoundClick() {
                 super(1);
             }
 
             public final void a(View it) {
-                ShareDialog.this.f();
-                l<Integer, u> shareListener = ShareDialog.this.getOnShareListener();
+                ShareDialog.this.dismiss();
+                Function1<Integer, Unit> shareListener = ShareDialog.this.getOnShareListener();
                 if (shareListener != null) {
                     // 1 identifies layoutWXRound and 0 identifies layoutWX. Listener code depends
                     // on these two values matching the rows.
-                    u result = shareListener.b(1);
+                    Unit result = shareListener.invoke(1);
                 }
 
             }
 
-            public Object b(Object p1) {
+            public Object invoke(Object p1) {
                 a((View) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
 
-        ActivityExtKt.singleClick$default(layout, 0L, new WxRoundClick(), 1, null);
+        ActivityExtKt.onClick(layout, 100L, new WxRoundClick());
     }
 
     protected int getImplLayoutId() {
@@ -104,7 +105,7 @@ public final class ShareDialog extends BottomPopupView {
         private Companion() {
         }
 
-        public Companion(f.b0.d.g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -10,20 +10,20 @@ import com.cymezo.pix.net.response.PruneTask;
 import com.cymezo.pix.net.response.UploadUrl;
 import com.cymezo.pix.net.response.UserKey;
 
-import f.y.d_2;
+import kotlin.coroutines.Continuation;
 
-import g.a0;
-import g.c0;
-
-import i.a0.a_2;
-import i.a0.b;
-import i.a0.e_2;
-import i.a0.l;
-import i.a0.m;
-import i.a0.p;
-import i.a0.q;
-import i.a0.u;
-import i.t;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 //retrofit--service_method
 public interface HttpService {
@@ -31,37 +31,37 @@ public interface HttpService {
      * Paths are relative to the base URL set in HttpKt. A leading slash would drop its api/
      * segment.
      */
-    @b("order/{order_id}")
-    Object deleteOrder(@p("order_id") String order_id, d_2<? super BaseResponse> continuation);
+    @DELETE("order/{order_id}")
+    Object deleteOrder(@Path("order_id") String order_id, Continuation<? super BaseResponse> continuation);
 
-    @e_2("background_color")
-    Object background(d_2<? super Background> continuation);
+    @GET("background_color")
+    Object background(Continuation<? super Background> continuation);
 
-    @e_2("user/id")
-    Object user(d_2<? super UserKey> continuation);
+    @GET("user/id")
+    Object user(Continuation<? super UserKey> continuation);
 
-    @e_2("order")
-    Object orderList(d_2<? super OrderList> continuation);
+    @GET("order")
+    Object orderList(Continuation<? super OrderList> continuation);
 
-    @e_2("poster")
-    Object createPoster(@q("order_id") String order_id, d_2<? super Poster> continuation);
+    @GET("poster")
+    Object createPoster(@Query("order_id") String order_id, Continuation<? super Poster> continuation);
 
-    @l("order")
-    Object createOrder(@a_2 a0 orderParams, d_2<? super Order> continuation);
+    @POST("order")
+    Object createOrder(@Body RequestBody orderParams, Continuation<? super Order> continuation);
 
-    @m
-    Object upload(@u String uploadUrl, @a_2 a0 photo, d_2<? super t<c0>> continuation);
+    @PUT
+    Object upload(@Url String uploadUrl, @Body RequestBody photo, Continuation<? super Response<ResponseBody>> continuation);
 
-    @e_2("image/oss_url")
-    Object uploadUrl(d_2<? super UploadUrl> continuation);
+    @GET("image/oss_url")
+    Object uploadUrl(Continuation<? super UploadUrl> continuation);
 
     /**
-     * This is the only method here without a continuation parameter; it returns its i.d_2 result
+     * This is the only method here without a continuation parameter; it returns its Call result
      * directly instead of an Object.
      */
-    @e_2("image/matting/{task_id}")
-    i.d_2<PruneResult> pruneResult(@p("task_id") String task_id);
+    @GET("image/matting/{task_id}")
+    Call<PruneResult> pruneResult(@Path("task_id") String task_id);
 
-    @l("image/matting")
-    Object pruneTask(@a_2 a0 imgName, d_2<? super PruneTask> continuation);
+    @POST("image/matting")
+    Object pruneTask(@Body RequestBody imgName, Continuation<? super PruneTask> continuation);
 }

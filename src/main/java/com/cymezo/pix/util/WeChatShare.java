@@ -2,7 +2,7 @@ package com.cymezo.pix.util;
 
 import android.graphics.Bitmap;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cymezo.pix.APP;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WeChatShare {
     public static final WeChatShare INSTANCE = new WeChatShare();
-    private static final v<Boolean> resultLiveData = new v<>();
+    private static final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     private WeChatShare() {
     }
 
-    public final v<Boolean> getResultLiveData() {
+    public final MutableLiveData<Boolean> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -35,13 +35,13 @@ public final class WeChatShare {
         // The thumbnail is forced to 100 x 100, so a non-square image is stretched.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
         Intrinsics.checkNotNullExpressionValue(thumbBmp, "thumbBmp");
-        mediaMessage.thumbData = ActivityExtKt.bitmapToByteArray(thumbBmp);
+        mediaMessage.thumbData = ActivityExtKt.readBytes(thumbBmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = mediaMessage;
         req.scene = scene;
         // The transaction tag tells the request kinds apart: "img" here and "webpage" for links.
         req.transaction = "img";
-        APP.Companion.getWxApi().sendReq(req);
+        APP.Companion.wxApi().sendReq(req);
     }
 
     public final void shareWebpage(String url, String title, String description, Bitmap bitmap, int scene) {
@@ -54,11 +54,11 @@ public final class WeChatShare {
         mediaMessage.description = description;
         // Unlike shareImage, the bitmap is used as the thumbnail without scaling, so callers
         // should pass a small image.
-        mediaMessage.thumbData = ActivityExtKt.bitmapToByteArray(bitmap);
+        mediaMessage.thumbData = ActivityExtKt.readBytes(bitmap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = mediaMessage;
         req.scene = scene;
         req.transaction = "webpage";
-        APP.Companion.getWxApi().sendReq(req);
+        APP.Companion.wxApi().sendReq(req);
     }
 }

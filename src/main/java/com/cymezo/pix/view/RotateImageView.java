@@ -15,8 +15,8 @@ import android.view.View;
 import com.cymezo.pix.util.GeometryUtils;
 import com.cymezo.pix.util.Logger;
 
-import f.b0.d.g_2;
-import f.b0.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View holding at most one bitmap that can be dragged, scaled and rotated, with a delete handle at
@@ -70,7 +70,7 @@ public final class RotateImageView extends View {
      * are 0 before layout. It replaces any current item, and the new one starts selected.
      */
     public final void setImage(Bitmap b) {
-        i_2.c(b, "bitmap");
+        Intrinsics.checkNotNullParameter(b, "bitmap");
         // The view's left, top, right and bottom become the limits that translate() keeps the box
         // center within.
         currentItem = new RotatableBox(getContext(), new Rect(getLeft(), getTop(), getRight(), getBottom()));
@@ -88,7 +88,7 @@ public final class RotateImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        i_2.c(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (currentItem != null) {
             currentItem.draw(canvas);
@@ -98,7 +98,7 @@ public final class RotateImageView extends View {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent event) {
-        i_2.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Returning false here means the view does not take the gesture, so it gets no further
         // events of it.
         if (currentItem == null) {
@@ -121,7 +121,7 @@ public final class RotateImageView extends View {
                     if (currentItem.getTopLeftHitRect().contains(x, y)) {
                         mode = MODE_DELETE;
                     } else if (currentItem.getBottomRightHitRect().contains(x, y)) {
-                        Logger.log(null, null, null, "点击了旋转按钮", 7, null);
+                        Logger.log$default(null, null, null, "点击了旋转按钮", 7, null);
                         mode = MODE_ROTATE;
                         lastX = x;
                         lastY = y;
@@ -286,7 +286,7 @@ public final class RotateImageView extends View {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,14 +2,20 @@ package com.cymezo.pix.viewmodel
 
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
-import com.cymezo.pix.net.httpApi
-import com.cymezo.pix.net.requestParams
+import com.cymezo.pix.net.HttpKt.getHttpApi
+import com.cymezo.pix.net.background
+import com.cymezo.pix.net.createOrder
+import com.cymezo.pix.net.createPoster
+import com.cymezo.pix.net.pruneTask
+import com.cymezo.pix.net.upload
+import com.cymezo.pix.net.uploadUrl
+import com.cymezo.pix.net.HttpKt.requestParams
 import com.cymezo.pix.net.response.Background
 import com.cymezo.pix.net.response.Order
 import com.cymezo.pix.net.response.Poster
 import com.cymezo.pix.net.response.PruneResult
 import com.cymezo.pix.net.response.UploadUrl
-import com.cymezo.pix.util.toBytes
+import com.cymezo.pix.util.readBytes
 import java.io.File
 import kotlinx.coroutines.delay
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -28,24 +34,24 @@ class MainViewModel : BaseViewModel() {
     val poster = MutableLiveData<Poster>()
 
     fun prune(bitmap: Bitmap) = launch {
-        val tempUploadUrl = httpApi.uploadUrl()
+        val tempUploadUrl = getHttpApi().uploadUrl()
         // Stored before uploading so createOrder can send this original file name.
         uploadUrl.value = tempUploadUrl
 
-        val response = httpApi.upload(tempUploadUrl.url, bitmap.toBytes().toRequestBody())
+        val response = getHttpApi().upload(tempUploadUrl.url, bitmap.readBytes().toRequestBody())
         if (!response.isSuccessful) {
             errorMessage.value = "请重新上传"
             return@launch
         }
 
-        val task = httpApi.pruneTask(requestParams(
+        val task = getHttpApi().pruneTask(requestParams(
             "original_name" to tempUploadUrl.file_name
         ))
 
         // Poll the task result; code 602 keeps polling
         repeat(30) {
             try {
-                val result = httpApi.pruneResult(task.task_id).awaitResponse()
+                val result = getHttpApi().pruneResult(task.task_id).awaitResponse()
                 if (result.isSuccessful) {
                     pruneResult.value = result.body()
                     return@launch
@@ -68,10 +74,10 @@ class MainViewModel : BaseViewModel() {
         // Needs a finished prune and loaded backgrounds; otherwise it returns with no message.
         if (uploadUrl.value == null || pruneResult.value == null || backgroundData.value == null) return@launch
 
-        val tempUploadUrl = httpApi.uploadUrl()
-        httpApi.upload(tempUploadUrl.url, file.readBytes().toRequestBody())
+        val tempUploadUrl = getHttpApi().uploadUrl()
+        getHttpApi().upload(tempUploadUrl.url, file.readBytes().toRequestBody())
         // Only the first background is used; an empty list throws and shows the network message.
-        val tempOrder = httpApi.createOrder(requestParams(
+        val tempOrder = getHttpApi().createOrder(requestParams(
             "img_name" to tempUploadUrl.file_name,
             "original_name" to uploadUrl.value!!.file_name,
             "background_name" to backgroundData.value!!.data[0].name
@@ -80,13 +86,13 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun createPoster(orderId: String) = launch {
-        poster.value = httpApi.createPoster(orderId)
+        poster.value = getHttpApi().createPoster(orderId)
     }
 
     // Retries after a short delay when loading fails
     fun getBackground() {
         launch({
-            backgroundData.value = httpApi.background()
+            backgroundData.value = getHttpApi().background()
         }, {
             delay(500)
             getBackground()

@@ -1,7 +1,9 @@
 package com.cymezo.pix.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.cymezo.pix.net.httpApi
+import com.cymezo.pix.net.HttpKt.getHttpApi
+import com.cymezo.pix.net.deleteOrder
+import com.cymezo.pix.net.orderList
 import com.cymezo.pix.net.response.BaseResponse
 import com.cymezo.pix.net.response.OrderList
 
@@ -14,11 +16,11 @@ class MyPhotoViewModel : BaseViewModel() {
     val deleteResult = MutableLiveData<BaseResponse>()
 
     fun loadOrderList() = launch {
-        orderListResult.value = httpApi.orderList()
+        orderListResult.value = getHttpApi().orderList()
     }
 
     fun deleteOrder(orderId:String) = launch {
-        val response = httpApi.deleteOrder(orderId)
+        val response = getHttpApi().deleteOrder(orderId)
         deleteResult.value = response
     }
 }

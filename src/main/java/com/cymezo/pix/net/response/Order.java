@@ -1,6 +1,6 @@
 package com.cymezo.pix.net.response;
 
-import f.b0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the order_id that createOrder in HttpService returns.
@@ -11,7 +11,7 @@ public final class Order extends BaseResponse {
 
     public Order(String order_id) {
         super();
-        i_2.c(order_id, "order_id");
+        Intrinsics.checkNotNullParameter(order_id, "order_id");
         this.order_id = order_id;
     }
 

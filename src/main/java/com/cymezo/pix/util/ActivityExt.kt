@@ -1,4 +1,4 @@
-package com.cymezo.pix.utils
+package com.cymezo.pix.util
 
 import android.content.Context
 import android.content.Intent
@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.cymezo.pix.config.GlideLoader
-import com.cymezo.pix.net.okHttpClient
+import com.cymezo.pix.net.HttpKt
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
@@ -53,14 +53,14 @@ fun roundedRequestOptions(dip: Int): RequestOptions {
 suspend fun loadBitmap(context: Context, uri: Uri): Bitmap {
     return withContext(Dispatchers.IO) {
         // get() blocks until the load finishes, which is why this runs on the IO dispatcher.
-        GlideLoader.with(context).b().a(uri).F().get()
+        GlideLoader.with(context).asBitmap().load(uri).submit().get()
     }
 }
 
 
 suspend fun loadBitmap(context: Context, url: String): Bitmap {
     return withContext(Dispatchers.IO) {
-        GlideLoader.with(context).b().a(url).F().get()
+        GlideLoader.with(context).asBitmap().load(url).submit().get()
     }
 }
 
@@ -78,7 +78,7 @@ suspend fun Bitmap.save(dir: File): File {
 
 suspend fun String.download(file: File): Boolean {
     return withContext(Dispatchers.IO) {
-        val response = okHttpClient.newCall(Request.Builder().get().url(this@download).build()).execute()
+        val response = HttpKt.getOkHttpClient().newCall(Request.Builder().get().url(this@download).build()).execute()
         val body = response.body
         if (response.isSuccessful && body != null) {
             file.createNewFile()
@@ -111,7 +111,7 @@ inline fun LifecycleOwner.launch(
             // also caught here.
             block.invoke(scope)
         } catch (e: Exception) {
-            log(throwable = e, level = LogLevel.ERROR, tag = "launch")
+            Logger.log("launch", e, LogLevel.ERROR, "launch")
         }
     }
 }
