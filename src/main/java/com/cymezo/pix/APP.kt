@@ -48,7 +48,7 @@ class APP : Application() {
                 if (entryName.startsWith("META-INF/channel")) {
                     // "META-INF/channel-beta" gives "beta". A name with no dash or with several
                     // dashes keeps the whole entry name.
-                    val split = entryName.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val split = entryName.removePrefix("META-INF/").split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     channel = if (split.size == 2) {
                         split[1]
                     } else {

@@ -1,0 +1,50 @@
+package com.cymezo.pix
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.cymezo.pix.config.AppPrefs
+import java.time.Duration
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pixserver.PixServer
+
+/**
+ * Base of the app's tests: the stand-in server on this machine (the app's "pix.api.url" setting
+ * points at it before the app's HTTP client is made) and a first-run user.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: PixServer by lazy {
+            PixServer.start(0).also { System.setProperty("pix.api.url", it.apiUrl()) }
+        }
+    }
+
+    @Before
+    fun firstRun() {
+        server.setDown(false)
+        AppPrefs.INSTANCE.userKey = null
+        AppPrefs.INSTANCE.setShowPrivacy(true)
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, or fails after [seconds]. */
+    fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in $seconds s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Every view under [root] of the given class. */
+    fun <T : View> viewsOf(root: View, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        if (type.isInstance(root)) found.add(type.cast(root)!!)
+        if (root is ViewGroup) (0 until root.childCount).forEach { found.addAll(viewsOf(root.getChildAt(it), type)) }
+        return found
+    }
+}
