@@ -3,10 +3,13 @@ package com.cymezo.pix
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.cymezo.pix.activity.MainActivity
+import com.cymezo.pix.activity.WelcomeActivity
 import com.cymezo.pix.config.AppPrefs
 import java.time.Duration
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pixserver.PixServer
@@ -28,6 +31,15 @@ abstract class AppTest {
         server.setDown(false)
         AppPrefs.INSTANCE.userKey = null
         AppPrefs.INSTANCE.setShowPrivacy(true)
+    }
+
+    /** Opens the editor as a user whose key the welcome screen has fetched. */
+    fun openEditor(): MainActivity {
+        if (AppPrefs.INSTANCE.userKey == null) {
+            val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+            waitUntil { shadowOf(welcome).nextStartedActivity != null }
+        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after [seconds]. */

@@ -20,14 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
 class MainScreenTest : AppTest() {
-    private fun openEditor(): MainActivity {
-        AppPrefs.INSTANCE.userKey?.let { return Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-        val activity = Robolectric.buildActivity(com.cymezo.pix.activity.WelcomeActivity::class.java).setup().get()
-        waitUntil { AppPrefs.INSTANCE.userKey != null }
-        activity.finish()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     private fun privacyDialog(activity: MainActivity) = viewsOf(activity.window.decorView, PrivacyDialog::class.java)
 
     @Test
