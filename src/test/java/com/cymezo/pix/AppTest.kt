@@ -1,5 +1,7 @@
 package com.cymezo.pix
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,11 +9,13 @@ import com.cymezo.pix.activity.MainActivity
 import com.cymezo.pix.activity.WelcomeActivity
 import com.cymezo.pix.config.AppPrefs
 import java.time.Duration
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pixserver.PixServer
 
 /**
@@ -26,6 +30,18 @@ abstract class AppTest {
         }
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Starts a screen as Android would; it is closed after the test. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
+            .also { screens.add(it) }.setup().get()
+
+    @After
+    fun closeScreens() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     @Before
     fun firstRun() {
         server.setDown(false)
@@ -36,10 +52,10 @@ abstract class AppTest {
     /** Opens the editor as a user whose key the welcome screen has fetched. */
     fun openEditor(): MainActivity {
         if (AppPrefs.INSTANCE.userKey == null) {
-            val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+            val welcome = start(WelcomeActivity::class.java)
             waitUntil { shadowOf(welcome).nextStartedActivity != null }
         }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return start(MainActivity::class.java)
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after [seconds]. */

@@ -56,7 +56,7 @@ class StartTest : AppTest() {
 
     @Test
     fun welcomeGetsAKeyThenOpensTheEditor() {
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val welcome = start(WelcomeActivity::class.java)
         waitUntil { shadowOf(welcome).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
         assertTrue(welcome.isFinishing)
@@ -68,7 +68,7 @@ class StartTest : AppTest() {
         assertEquals("1.0.1", request.headers.getFirst("Software-Version"))
         // A stored key is sent and not asked for again.
         val before = server.requests().count { it.path == "/api/user/id" }
-        val again = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val again = start(WelcomeActivity::class.java)
         waitUntil { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(before, server.requests().count { it.path == "/api/user/id" })
         assertEquals(key, AppPrefs.INSTANCE.userKey)
@@ -78,7 +78,7 @@ class StartTest : AppTest() {
     fun welcomeOpensTheEditorWhenTheServerFails() {
         server.setDown(true)
         val before = server.requests().count { it.path == "/api/user/id" }
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val welcome = start(WelcomeActivity::class.java)
         waitUntil { shadowOf(welcome).peekNextStartedActivity() != null }
         assertEquals(6, server.requests().count { it.path == "/api/user/id" } - before)
         assertNull(AppPrefs.INSTANCE.userKey)
