@@ -49,12 +49,17 @@ abstract class AppTest {
         AppPrefs.INSTANCE.setShowPrivacy(true)
     }
 
-    /** Opens the editor as a user whose key the welcome screen has fetched. */
-    fun openEditor(): MainActivity {
+    /** A user whose key the welcome screen has fetched. */
+    fun signUp() {
         if (AppPrefs.INSTANCE.userKey == null) {
             val welcome = start(WelcomeActivity::class.java)
             waitUntil { shadowOf(welcome).nextStartedActivity != null }
         }
+    }
+
+    /** Opens the editor as a signed-up user. */
+    fun openEditor(): MainActivity {
+        signUp()
         return start(MainActivity::class.java)
     }
 
