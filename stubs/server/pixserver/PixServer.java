@@ -56,10 +56,35 @@ public final class PixServer {
     static final class User {
         final String id;
         final String key;
+        /** Set once the user has signed in with a phone number or WeChat. */
+        String nickname;
+        /** The end of the user's VIP time, or 0. */
+        long vipUntil;
 
-        User(String id, String key) {
+        User(String id, String key, String nickname) {
             this.id = id;
             this.key = key;
+            this.nickname = nickname;
+        }
+
+        boolean isVip() {
+            return vipUntil > System.currentTimeMillis();
+        }
+    }
+
+    static final class Meal {
+        final String activity;
+        final String name;
+        final int price;
+        final int cheapPrice;
+        final int months;
+
+        Meal(String activity, String name, int price, int cheapPrice, int months) {
+            this.activity = activity;
+            this.name = name;
+            this.price = price;
+            this.cheapPrice = cheapPrice;
+            this.months = months;
         }
     }
 
@@ -70,17 +95,26 @@ public final class PixServer {
         final String originalName;
         final String backgroundName;
         final String createTime;
-        boolean paid;
+        /** What the order costs, in cents; a VIP order has its meal. */
+        final int fee;
+        final Meal meal;
+        String paymentTime;
 
-        Order(String id, User user, String imgName, String originalName, String backgroundName) {
+        Order(String id, User user, String imgName, String originalName, String backgroundName, int fee, Meal meal) {
             this.id = id;
             this.user = user;
             this.imgName = imgName;
             this.originalName = originalName;
             this.backgroundName = backgroundName;
-            this.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            this.fee = fee;
+            this.meal = meal;
+            this.createTime = now();
+            this.paymentTime = fee == 0 ? createTime : null;
         }
     }
+
+    /** The price of one picture, in cents. */
+    static final int BASE_PRICE = 990;
 
     /** A cut-out task: result is the cut-out's file name, error the failure; both null while it runs. */
     static final class Task {
@@ -97,6 +131,10 @@ public final class PixServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, Order> vipOrders = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, User> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Meal> meals = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> backgrounds = new LinkedHashMap<>();
     private volatile boolean down;
@@ -105,6 +143,8 @@ public final class PixServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
+        meals.put("month", new Meal("month", "月度会员", 2990, 1990, 1));
+        meals.put("year", new Meal("year", "年度会员", 19900, 9900, 12));
         backgrounds.put("bg_blue.png", "#3D8BFF");
         backgrounds.put("bg_red.png", "#E5484D");
         backgrounds.put("bg_green.png", "#30A46C");
@@ -151,12 +191,21 @@ public final class PixServer {
         }
     }
 
-    /** Marks an order paid, as the payment provider's notice would. */
+    /** Marks an order (or VIP order) paid, as the payment provider's notice would. */
     public void markPaid(String orderId) {
-        Order order = orders.get(orderId);
-        if (order != null) {
-            order.paid = true;
+        Order order = orders.containsKey(orderId) ? orders.get(orderId) : vipOrders.get(orderId);
+        if (order != null && order.paymentTime == null) {
+            order.paymentTime = now();
+            if (order.meal != null) {
+                long from = Math.max(order.user.vipUntil, System.currentTimeMillis());
+                order.user.vipUntil = from + order.meal.months * 30L * 24 * 3600 * 1000;
+            }
         }
+    }
+
+    /** The code last sent by SMS to this phone number, as the user would read it. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -185,7 +234,7 @@ public final class PixServer {
     private void api(HttpExchange exchange, String method, String path) throws IOException {
         String route = method + " " + path;
         if (route.equals("GET user/id")) {
-            User user = new User(String.valueOf(ids.incrementAndGet()), UUID.randomUUID().toString());
+            User user = new User(String.valueOf(ids.incrementAndGet()), UUID.randomUUID().toString(), null);
             users.put(user.key, user);
             send(exchange, 200, json("user_key", user.key, "user_id", user.id));
             return;
@@ -200,6 +249,54 @@ public final class PixServer {
             group.put("type", "color");
             group.put("data", urls);
             send(exchange, 200, json("data", Collections.singletonList(group)));
+            return;
+        }
+        if (route.equals("GET app_switch")) {
+            send(exchange, 200, json("base_price", BASE_PRICE, "privacy_agreements_version", 1));
+            return;
+        }
+        if (route.equals("GET service/phone")) {
+            send(exchange, 200, json("phone_number", "4008001234"));
+            return;
+        }
+        if (route.equals("GET problem")) {
+            List<Map<String, Object>> problems = new ArrayList<>();
+            problems.add(json("title", "抠图失败怎么办？", "content", "请换一张人物清晰、背景简单的照片再试。"));
+            problems.add(json("title", "保存的照片在哪里？", "content", "照片保存在相册的相机文件夹中，也可在“我的照片”中查看。"));
+            problems.add(json("title", "会员有什么权益？", "content", "会员期内保存照片不限次数。"));
+            send(exchange, 200, json("result", "common_problem".equals(query(exchange, "type")) ? problems : new ArrayList<>()));
+            return;
+        }
+        if (route.equals("POST user/sms_code")) {
+            String phone = body(exchange).get("phone").getAsString();
+            if (!phone.matches("1\\d{10}")) {
+                send(exchange, 400, error("手机号格式错误"));
+                return;
+            }
+            smsCodes.put(phone, String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)));
+            send(exchange, 200, json());
+            return;
+        }
+        if (route.equals("POST user/login") || route.equals("POST user/wechat_login")) {
+            JsonObject params = body(exchange);
+            String account;
+            if (route.endsWith("wechat_login")) {
+                String code = params.get("code").getAsString();
+                account = code.isEmpty() ? null : "wx:" + code;
+            } else {
+                String phone = params.get("phone").getAsString();
+                String code = smsCodes.get(phone);
+                account = code != null && code.equals(params.get("code").getAsString()) ? "phone:" + phone : null;
+                smsCodes.remove(phone);
+            }
+            if (account == null) {
+                send(exchange, 400, error("验证码错误"));
+                return;
+            }
+            User signed = accounts.computeIfAbsent(account, name -> new User(String.valueOf(ids.incrementAndGet()),
+                    UUID.randomUUID().toString(), "用户" + name.substring(name.length() - 4)));
+            users.put(signed.key, signed);
+            send(exchange, 200, json("user_key", signed.key, "user_id", signed.id));
             return;
         }
         User user = users.get(String.valueOf(exchange.getRequestHeaders().getFirst("User-Key")));
@@ -235,19 +332,20 @@ public final class PixServer {
                 send(exchange, 400, error("图片不存在"));
                 return;
             }
+            int fee = user.isVip() || userOrders(user).isEmpty() ? 0 : BASE_PRICE;
             Order order = new Order(String.valueOf(ids.incrementAndGet()), user, imgName,
-                    params.get("original_name").getAsString(), params.get("background_name").getAsString());
+                    params.get("original_name").getAsString(), params.get("background_name").getAsString(), fee, null);
             orders.put(order.id, order);
-            send(exchange, 200, json("order_id", order.id));
+            send(exchange, 200, json("order_id", order.id, "fee", fee));
         } else if (route.equals("GET order")) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Order order : userOrders(user)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("background_name", order.backgroundName);
                 item.put("create_time", order.createTime);
-                item.put("fee", 0);
+                item.put("fee", order.fee);
                 item.put("order_id", order.id);
-                item.put("payment_state", order.paid ? 1 : 0);
+                item.put("payment_state", order.paymentTime != null ? 1 : 0);
                 item.put("url", fileUrl(order.imgName));
                 list.add(item);
             }
@@ -270,8 +368,77 @@ public final class PixServer {
             files.put(name, png(poster(ImageIO.read(new ByteArrayInputStream(files.get(order.imgName))))));
             send(exchange, 200, json("poster_name", name, "poster_pic", fileUrl(name)));
         } else {
+            vip(exchange, method, path, user);
+        }
+    }
+
+    /** The user's profile, payments and VIP membership. */
+    private void vip(HttpExchange exchange, String method, String path, User user) throws IOException {
+        String route = method + " " + path;
+        if (route.equals("GET user/info")) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("head_url", origin() + "/files/bg_blue.png");
+            info.put("nickname", user.nickname == null ? "游客" : user.nickname);
+            info.put("whether_sign_account", user.nickname != null);
+            info.put("oauth_id", null);
+            info.put("order_num", userOrders(user).size());
+            info.put("whether_vip", user.isVip());
+            info.put("vip_expire_time", user.vipUntil == 0 ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(user.vipUntil)));
+            send(exchange, 200, json("result", info));
+        } else if (route.equals("GET vip/meals")) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Meal meal : meals.values()) {
+                list.add(json("cheap_price", meal.cheapPrice, "logo_url", origin() + "/files/bg_red.png", "name", meal.name,
+                        "first_month", meal.months == 1, "price", meal.price, "vip_activity", meal.activity, "vip_type", meal.months));
+            }
+            send(exchange, 200, json("vip_recharge_data", list));
+        } else if (route.equals("POST vip/order")) {
+            Meal meal = meals.get(body(exchange).get("vip_activity").getAsString());
+            if (meal == null || user.nickname == null) {
+                send(exchange, 400, error(meal == null ? "套餐不存在" : "请先登录"));
+                return;
+            }
+            Order order = new Order(String.valueOf(ids.incrementAndGet()), user, null, null, meal.name, meal.cheapPrice, meal);
+            vipOrders.put(order.id, order);
+            send(exchange, 200, json("order_id", order.id, "fee", order.fee));
+        } else if (route.equals("GET vip/order")) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (vipOrders) {
+                for (Order order : vipOrders.values()) {
+                    if (order.user == user && order.paymentTime != null) {
+                        list.add(0, json("order_id", order.id, "payment_time", order.paymentTime, "fee", order.fee,
+                                "vip_logo_url", origin() + "/files/bg_red.png"));
+                    }
+                }
+            }
+            send(exchange, 200, json("data", list));
+        } else if (method.equals("GET") && path.matches("(vip/)?order/[^/]+/state")) {
+            Order order = (path.startsWith("vip/") ? vipOrders : orders).get(path.split("/")[path.startsWith("vip/") ? 2 : 1]);
+            if (order == null || order.user != user) {
+                send(exchange, 404, error("订单不存在"));
+            } else {
+                send(exchange, 200, json("pay_state", order.paymentTime != null));
+            }
+        } else if (route.equals("POST pay/alipay") || route.equals("POST pay/wechat")) {
+            String id = body(exchange).get("order_id").getAsString();
+            Order order = orders.containsKey(id) ? orders.get(id) : vipOrders.get(id);
+            if (order == null || order.user != user) {
+                send(exchange, 404, error("订单不存在"));
+            } else if (route.endsWith("alipay")) {
+                send(exchange, 200, json("result", "app_id=pix&method=alipay.trade.app.pay&out_trade_no=" + order.id
+                        + "&total_amount=" + order.fee / 100.0 + "&subject=" + order.backgroundName));
+            } else {
+                send(exchange, 200, json("result", json("appid", "pix", "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                        "package", "Sign=WXPay", "partnerid", "pix", "prepayid", "wx" + order.id,
+                        "sign", Integer.toHexString((order.id + order.fee).hashCode()), "timestamp", (int) (System.currentTimeMillis() / 1000))));
+            }
+        } else {
             send(exchange, 404, error("not found"));
         }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     private List<Order> userOrders(User user) {

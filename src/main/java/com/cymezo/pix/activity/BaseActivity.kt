@@ -12,7 +12,14 @@ import androidx.core.content.ContextCompat
 import com.gyf.immersionbar.ImmersionBar
 import com.cymezo.gallery.Gallery
 import com.cymezo.gallery.model.Photo
+import androidx.lifecycle.MutableLiveData
+import com.bumptech.glide.request.RequestOptions
 import com.cymezo.pix.config.ActivityConfig
+import com.cymezo.pix.config.AppPrefs
+import com.cymezo.pix.net.HttpKt.getHttpApi
+import com.cymezo.pix.net.appSwitch
+import com.cymezo.pix.net.response.UserInfo
+import com.cymezo.pix.net.userInfo
 import com.cymezo.pix.util.LogLevel
 import com.cymezo.pix.util.Logger
 import com.cymezo.pix.util.launch
@@ -76,6 +83,22 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initDefaultToolbar() = initToolbar()
 
+    /** Registers the screen's observers, then starts its loads; runs once, after initData. */
+    open fun observeViewModel() = Unit
+
+    /** The signed-in user's profile, as getUserInfo last loaded it. */
+    @get:JvmName("getUserInfoLiveData")
+    val userInfo = MutableLiveData<UserInfo.ResultBean>()
+
+    /** Loads the user's profile (and the price the server sets) into userInfo. */
+    fun getUserInfo() = launch {
+        AppPrefs.INSTANCE.price = getHttpApi().appSwitch().base_price
+        userInfo.value = getHttpApi().userInfo().result
+    }
+
+    /** How the screens show a user's avatar. */
+    fun getRequestOptions(): RequestOptions = RequestOptions.circleCropTransform()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before the toolbar setup and initData, which work on views from
@@ -85,6 +108,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initDefaultToolbar()
         // initData runs before suspendTask is launched, so the suspend work can rely on it.
         initData()
+        observeViewModel()
         launch {
             suspendTask()
         }

@@ -15,9 +15,10 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import com.cymezo.pix.R
-import com.cymezo.pix.config.UserConfig
+import com.cymezo.pix.config.AppPrefs
 import com.cymezo.pix.util.WechatLoginHelper
-import com.cymezo.pix.util.setThrottleClick
+import com.cymezo.pix.util.launch
+import com.cymezo.pix.util.onClick
 import com.cymezo.pix.viewmodel.LoginViewModel
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.coroutines.delay
@@ -29,8 +30,8 @@ import kotlinx.coroutines.delay
 class LoginActivity:BaseActivity() {
     private val viewModel: LoginViewModel by viewModels()
 
-    override fun initUI() {
-        initToolbar(toolbar,isBackEnabled = true)
+    override fun initDefaultToolbar() {
+        initToolbar(toolbar, true)
 
         // Without LinkMovementMethod the ClickableSpan onClick callbacks never fire.
         tvLoginPrivacy.movementMethod = LinkMovementMethod.getInstance()
@@ -51,15 +52,15 @@ class LoginActivity:BaseActivity() {
             viewModel.loginWithWechat(it)
         }
         viewModel.loginError.observe(this) {
-            hideLoading()
+            cancelLoading()
             Toast.makeText(this,it,Toast.LENGTH_SHORT).show()
         }
         viewModel.loginSuccess.observe(this) {
             // Credentials are stored before finish() so the caller sees them when it gets
             // RESULT_OK.
-            UserConfig.setUserId(it.user_id)
-            UserConfig.setUserKey(it.user_key)
-            hideLoading()
+            AppPrefs.INSTANCE.setUserId(it.user_id)
+            AppPrefs.INSTANCE.setUserKey(it.user_key)
+            cancelLoading()
             Toast.makeText(this,"登录成功",Toast.LENGTH_LONG).show()
             setResult(Activity.RESULT_OK)
             finish()
@@ -75,20 +76,20 @@ class LoginActivity:BaseActivity() {
             }
         }
     }
-    override fun bindListeners() {
-        super.bindListeners()
-        tvSendCode.setThrottleClick {
+    override fun initData() {
+        super.initData()
+        tvSendCode.onClick {
             if (!checkbox.isChecked) {
                 // Starting the timer only while the warning is hidden keeps repeated taps within
                 // 2.5 s from stacking hide jobs.
                 if (iv_warning.visibility != View.VISIBLE) {
-                    launchTask {
+                    launch {
                         iv_warning.visibility = View.VISIBLE
                         delay(2500L)
                         iv_warning.visibility = View.GONE
                     }
                 }
-                return@setThrottleClick
+                return@onClick
             } else {
                 // Numbers that are not exactly 11 characters are silently ignored.
                 if (etPhone.text.toString().length == 11) {
@@ -99,38 +100,38 @@ class LoginActivity:BaseActivity() {
                 }
             }
         }
-        btLogin.setThrottleClick {
+        btLogin.onClick {
             if (!checkbox.isChecked) {
                 if (iv_warning.visibility != View.VISIBLE) {
-                    launchTask {
+                    launch {
                         iv_warning.visibility = View.VISIBLE
                         delay(2500L)
                         iv_warning.visibility = View.GONE
                     }
                 }
-                return@setThrottleClick
+                return@onClick
             } else if(!etCode.text.isBlank()) {
                 showLoading("登录中...")
                 viewModel.login(etPhone.text.toString(), etCode.text.toString())
             }
         }
-        tvWechatLogin.setThrottleClick {
+        tvWechatLogin.onClick {
             if (!checkbox.isChecked) {
                 if (iv_warning.visibility != View.VISIBLE) {
-                    launchTask {
+                    launch {
                         iv_warning.visibility = View.VISIBLE
                         delay(2500L)
                         iv_warning.visibility = View.GONE
                     }
                 }
-                return@setThrottleClick
+                return@onClick
             } else {
                 WechatLoginHelper.startWechatLogin()
             }
         }
     }
 
-    private fun startCountDown() =launchTask{
+    private fun startCountDown() =launch {
         tvSendCode.isClickable = false
         tvSendCode.setBackgroundResource(R.drawable.bg_wechat_login)
         tvSendCode.setTextColor(Color.parseColor("#A3A9C0"))

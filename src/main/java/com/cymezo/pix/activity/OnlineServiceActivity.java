@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cymezo.pix.R;
-import com.cymezo.pix.config.AppConfig;
+import com.cymezo.pix.config.AppPrefs;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OnlineServiceActivity extends BaseActivity {
     @Override
-    public void initUI() {
-        BaseActivity.setupToolbar$default(this, (Toolbar) findViewById(R.id.toolbar), true, true, false, 8, null);
+    public void initDefaultToolbar() {
+        initToolbar((Toolbar) findViewById(R.id.toolbar), true);
         // The title is "Pix抠图-" plus the user id, e.g. id 42 gives "Pix抠图-42"; a null id becomes
         // the text "null".
-        ConsultSource consultSource = new ConsultSource(null, Intrinsics.stringPlus("Pix抠图-", AppConfig.INSTANCE.getUserId()), null);
+        ConsultSource consultSource = new ConsultSource(null, Intrinsics.stringPlus("Pix抠图-", AppPrefs.INSTANCE.getUserId()), null);
         consultSource.faqGroupId = 4487163L;
         ServiceMessageFragment fragment = Unicorn.newServiceFragment("在线客服", consultSource, null);
 

@@ -12,7 +12,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.MutableLiveData
 import com.cymezo.pix.R
 import com.cymezo.pix.util.PayCallbackHolder
-import com.cymezo.pix.util.onSingleClick
+import com.cymezo.pix.util.launch
+import com.cymezo.pix.util.onClick
 import com.cymezo.pix.util.setPriceText
 import com.cymezo.pix.viewmodel.PayViewModel
 
@@ -29,14 +30,14 @@ class PayActivity : BaseActivity() {
         return R.layout.activity_pay
     }
 
-    override fun initView() {
-        super.initView()
-        findViewById<LinearLayout>(R.id.layout_ali_pay).onSingleClick {
+    override fun initData() {
+        super.initData()
+        findViewById<LinearLayout>(R.id.layout_ali_pay).onClick {
             payMethod = 0
             findViewById<CheckBox>(R.id.cb_ali_pay).isChecked = true
             findViewById<CheckBox>(R.id.cb_wx_pay).isChecked = false
         }
-        findViewById<LinearLayout>(R.id.layout_wx_pay).onSingleClick {
+        findViewById<LinearLayout>(R.id.layout_wx_pay).onClick {
             payMethod = 1
             findViewById<CheckBox>(R.id.cb_ali_pay).isChecked = false
             findViewById<CheckBox>(R.id.cb_wx_pay).isChecked = true
@@ -46,7 +47,7 @@ class PayActivity : BaseActivity() {
         }
     }
 
-    override fun initUI() {
+    override fun initDefaultToolbar() {
         initToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         orderId = intent.getStringExtra("orderId")
         // Defaults to 0 when the caller passes no fee.
@@ -64,7 +65,7 @@ class PayActivity : BaseActivity() {
         // Installs a new, empty LiveData before observing, so this observer starts with no value.
         PayCallbackHolder.initPayResult(MutableLiveData())
         PayCallbackHolder.payResult().observe(this@PayActivity) {
-            hideLoading()
+            cancelLoading()
             // Any code other than 0, -1 or -2 only hides the loading indicator.
             when (it) {
                 0 -> {
@@ -83,7 +84,7 @@ class PayActivity : BaseActivity() {
             }
         }
         viewModel.errorMessage().observe(this@PayActivity) {
-            hideLoading()
+            cancelLoading()
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
         viewModel.aliPayLiveData().observe(this@PayActivity) {
@@ -92,9 +93,9 @@ class PayActivity : BaseActivity() {
         viewModel.wechatPayLiveData().observe(this@PayActivity) {
             // A null result only hides the loading indicator and starts no WeChat payment.
             if (it.result == null) {
-                hideLoading()
+                cancelLoading()
             } else {
-                PayCallbackHolder.wechatPay(it.result)
+                PayCallbackHolder.wechatPay(it.result!!)
             }
         }
     }
@@ -105,7 +106,7 @@ class PayActivity : BaseActivity() {
      * "orderId" extra was missing.
      */
     private fun startPayment() =
-        launchJob {
+        launch {
             showLoading("正在支付中")
             val isPaid =
                 if (isFromVip()) {
@@ -114,9 +115,9 @@ class PayActivity : BaseActivity() {
                     viewModel.checkOrderPaid(orderId!!)
                 }
             if (isPaid) {
-                hideLoading()
+                cancelLoading()
                 finishWithSuccess()
-                return@launchJob
+                return@launch
             }
             // Any other payMethod requests nothing, and the loading indicator stays shown.
             when (payMethod) {

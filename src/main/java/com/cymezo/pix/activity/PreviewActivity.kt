@@ -7,16 +7,18 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.cymezo.pix.R
-import com.cymezo.pix.config.AppConfig
-import com.cymezo.pix.config.ImageLoader
-import com.cymezo.pix.net.httpApi
+import android.widget.Toast
+import com.cymezo.pix.config.AppPrefs
+import com.cymezo.pix.config.GlideLoader
+import com.cymezo.pix.net.HttpKt.getHttpApi
+import com.cymezo.pix.net.HttpKt.requestParams
+import com.cymezo.pix.net.createOrder
 import com.cymezo.pix.net.httpRequest
-import com.cymezo.pix.net.requestParams
 import com.cymezo.pix.net.response.Order
-import com.cymezo.pix.util.ToastUtil
-import com.cymezo.pix.util.combine
-import com.cymezo.pix.util.span
-import com.cymezo.pix.util.throttleClick
+import com.cymezo.pix.util.join
+import com.cymezo.pix.util.launch
+import com.cymezo.pix.util.onClick
+import com.cymezo.pix.util.spanOf
 import kotlinx.android.synthetic.main.activity_preview.*
 
 class PreviewActivity :  BaseActivity() {
@@ -27,8 +29,8 @@ class PreviewActivity :  BaseActivity() {
     private lateinit var vipLauncher: ActivityResultLauncher<Intent>
     override fun getLayoutId() = R.layout.activity_preview
 
-    override fun initUI() {
-        initToolbar(findViewById(R.id.toolbar), back = true)
+    override fun initDefaultToolbar() {
+        initToolbar(findViewById(R.id.toolbar), true)
         // Any missing extra makes the !! throw, so the screen closes before launchers are
         // registered or the image is loaded.
         try{
@@ -36,7 +38,7 @@ class PreviewActivity :  BaseActivity() {
             originalName = intent.getStringExtra("originalName")!!
             imgName = intent.getStringExtra("imgName")!!
         }catch (e: Exception){
-            ToastUtil.show("参数异常")
+            Toast.makeText(this, "参数异常", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
@@ -45,7 +47,7 @@ class PreviewActivity :  BaseActivity() {
         vipLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
             when(it.resultCode){
                 RESULT_OK->{
-                    showProgress("正在生成预览，请稍候")
+                    showLoading("正在生成预览，请稍候")
                     getUserInfo()
                 }
             }
@@ -59,7 +61,7 @@ class PreviewActivity :  BaseActivity() {
             }
         }
 
-        ImageLoader.with(this).load(uri).into(findViewById(R.id.ivPhoto))
+        GlideLoader.with(this).load(uri).into(findViewById(R.id.ivPhoto))
     }
 
     override fun onDestroy() {
@@ -69,14 +71,14 @@ class PreviewActivity :  BaseActivity() {
         if (::vipLauncher.isInitialized) vipLauncher.unregister()
     }
 
-    override fun loadUserInfo() {
-        super.loadUserInfo()
+    override fun observeViewModel() {
+        super.observeViewModel()
         userInfo.observe(this){ res->
-            hideProgress()
+            cancelLoading()
             if (res.whether_vip){
                 tvBuyVip.visibility = View.VISIBLE
                 tvBuyVip.text = "会员免费保存"
-                tvBuyVip.throttleClick {
+                tvBuyVip.onClick {
                     createOrder {
                         startActivity(Intent(this, MyPhotoActivity::class.java))
                         finish()
@@ -91,26 +93,21 @@ class PreviewActivity :  BaseActivity() {
                 if (res.order_num == 0){
                     // 首次免费
                     tvBuy.text = "首次免费"
-                    tvBuy.throttleClick {
+                    tvBuy.onClick {
                         createOrder {
                             startActivity(Intent(this, MyPhotoActivity::class.java))
                             finish()
                         }
                     }
                 } else {
-                    tvBuy.text = span("¥"){
-                        size(14)
-                    }.combine(span("${AppConfig.price.toFloat()/100}"){
-                        size(26)
-                    }).combine(span("/次"){
-                        size(14)
-                    }).combine(span(" 确认购买") {
-                        size(18)
-                    }).apply {
+                    tvBuy.text = spanOf("¥").setTextSize(14)
+                        .join(spanOf("${AppPrefs.INSTANCE.price.toFloat()/100}").setTextSize(26))
+                        .join(spanOf("/次").setTextSize(14))
+                        .join(spanOf(" 确认购买").setTextSize(18)).apply {
                         // The colour is applied to the whole combined text, not to a single part.
-                        color(Color.parseColor("#1120FF"))
+                        setTextColor(Color.parseColor("#1120FF"))
                     }.build()
-                    tvBuy.throttleClick {
+                    tvBuy.onClick {
                         createOrder { order ->
                             val intent = Intent(this, PayActivity::class.java)
                             intent.putExtra("from", "PreviewActivity")
@@ -125,32 +122,32 @@ class PreviewActivity :  BaseActivity() {
 
                 tvBuyVip.visibility = View.VISIBLE
                 tvBuyVip.text = "购买会员，不限制作次数"
-                tvBuyVip.throttleClick {
+                tvBuyVip.onClick {
                     vipLauncher.launch(Intent(this, VipActivity::class.java))
                 }
                 ivRecommendTag.visibility = View.VISIBLE
             }
         }
-        showProgress("正在生成预览，请稍候")
+        showLoading("正在生成预览，请稍候")
         getUserInfo()
     }
 
     /**
      * 创建订单
      */
-    private fun createOrder(onSuccess: (Order)->Unit) = launchCoroutine {
-        showProgress("正在创建订单...")
-        httpRequest(httpApi.createOrder(requestParams(
+    private fun createOrder(onSuccess: (Order)->Unit) = launch {
+        showLoading("正在创建订单...")
+        httpRequest(getHttpApi().createOrder(requestParams(
             "img_name" to imgName,
             "original_name" to originalName,
             "background_name" to "纯色背景"
         )),{
             // The progress set at the start of the request is hidden on both success and failure.
-            hideProgress()
-            onSuccess.invoke(this)
+            cancelLoading()
+            onSuccess.invoke(it)
         },{ _, msg ->
-            hideProgress()
-            ToastUtil.show(msg)
+            cancelLoading()
+            Toast.makeText(this@PreviewActivity, msg, Toast.LENGTH_SHORT).show()
         })
     }
 }

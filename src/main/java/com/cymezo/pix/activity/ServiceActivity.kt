@@ -5,17 +5,20 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.pix.R
 import com.cymezo.pix.adapter.ProblemAdapter
-import com.cymezo.pix.extension.onClick
-import com.cymezo.pix.net.httpApi
+import com.cymezo.pix.net.HttpKt.getHttpApi
 import com.cymezo.pix.net.httpRequest
+import com.cymezo.pix.net.problem
+import com.cymezo.pix.net.servicePhone
+import com.cymezo.pix.util.launch
+import com.cymezo.pix.util.onClick
 import com.cymezo.pix.view.PressedLinearLayout
 
 class ServiceActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_service_center
 
-    override fun initUI() {
-        setupToolbar(findViewById(R.id.toolbar), true)
+    override fun initDefaultToolbar() {
+        initToolbar(findViewById(R.id.toolbar), true)
 
         findViewById<RecyclerView>(R.id.rv_question).adapter = questionAdapter
     }
@@ -31,8 +34,8 @@ class ServiceActivity : BaseActivity() {
         ProblemAdapter()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initData() {
+        super.initData()
         val btOnlineService = findViewById<PressedLinearLayout>(R.id.btOnlineService)
         btOnlineService.onClick {
             startActivity(Intent(this, OnlineServiceActivity::class.java))
@@ -60,15 +63,15 @@ class ServiceActivity : BaseActivity() {
         }
     }
 
-    private fun loadServicePhone() = launchDefault {
-        httpRequest(httpApi.servicePhone()){
+    private fun loadServicePhone() = launch {
+        httpRequest(getHttpApi().servicePhone()){
             servicePhone = it.phone_number
         }
     }
 
-    private fun loadProblem() = launchDefault {
-        httpRequest(httpApi.problem("common_problem")) {
-            questionAdapter.setData(it.result)
+    private fun loadProblem() = launch {
+        httpRequest(getHttpApi().problem("common_problem")) {
+            questionAdapter.setData(it.result, true)
         }
     }
 }

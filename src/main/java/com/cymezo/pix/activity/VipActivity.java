@@ -17,9 +17,9 @@ import com.cymezo.pix.R;
 import com.cymezo.pix.adapter.VipMealAdapter;
 import com.cymezo.pix.util.SpanBuilder;
 import com.cymezo.pix.util.SpanBuilderKt;
-import com.cymezo.pix.util.ViewClickKt;
+import com.cymezo.pix.util.ActivityExtKt;
 import com.cymezo.pix.viewmodel.VipViewModel;
-import com.cymezo.pix.config.ImageLoader;
+import com.cymezo.pix.config.GlideLoader;
 import com.cymezo.pix.net.response.UserInfo;
 import com.cymezo.pix.net.response.VipOrderResult;
 import com.cymezo.pix.net.response.VipSetMeal;
@@ -59,8 +59,8 @@ public final class VipActivity extends BaseActivity {
     }
 
     @Override
-    public void initUI() {
-        super.initUI();
+    public void initDefaultToolbar() {
+        super.initDefaultToolbar();
         ((RecyclerView) findViewById(R.id.rvVIp)).setAdapter(getMealAdapter());
         // registerForActivityResult throws once the activity has reached STARTED, so both
         // launchers must be registered before then.
@@ -93,7 +93,7 @@ public final class VipActivity extends BaseActivity {
         TextView expiration = (TextView) activity.findViewById(R.id.tvExpiration);
         expiration.setText(Intrinsics.stringPlus(it.getVip_expire_time(), "会员到期"));
         if (it.getWhether_sign_account()) {
-            ImageLoader.with(activity).load(it.getHead_url()).apply(activity.getRequestOptions()).into((ImageView) activity.findViewById(R.id.ivAvatar));
+            GlideLoader.with(activity).load(it.getHead_url()).apply(activity.getRequestOptions()).into((ImageView) activity.findViewById(R.id.ivAvatar));
             ((TextView) activity.findViewById(R.id.tvLogin)).setText(it.getNickname());
             ((TextView) activity.findViewById(R.id.tvLogin)).setOnClickListener(null);
             if (it.getWhether_vip()) {
@@ -127,7 +127,7 @@ public final class VipActivity extends BaseActivity {
                 }
             }
 
-            ViewClickKt.setOnDebounceClick$default(login, 0L, new LoginAction(), 1, null);
+            ActivityExtKt.onClick(login, 100L, view -> (Unit) new LoginAction().invoke());
         }
 
         // Not a VIP: show the promotional text instead of the expiry date
@@ -143,12 +143,12 @@ public final class VipActivity extends BaseActivity {
     }
 
     private static final void submitMealList(VipActivity activity, List it) {
-        activity.getMealAdapter().setData(it);
+        activity.getMealAdapter().setData(it, true);
     }
 
     private static final void onOrderCreated(VipActivity activity, VipOrderResult it) {
         // Always closes the loading shown when buying, even when no order came back.
-        activity.hideLoading();
+        activity.cancelLoading();
         // A null result means no order, so the user stays on this page.
         if (it == null) return;
         Intent intent = new Intent(activity, PayActivity.class);
@@ -160,8 +160,8 @@ public final class VipActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initData() {
+        super.initData();
 
         Button buyButton = (Button) findViewById(R.id.btBuy);
 
@@ -197,7 +197,7 @@ public final class VipActivity extends BaseActivity {
             }
         }
 
-        ViewClickKt.setOnDebounceClick$default(buyButton, 0L, new BuyAction(), 1, null);
+        ActivityExtKt.onClick(buyButton, 100L, view -> (Unit) new BuyAction().invoke());
         TextView buyRecord = (TextView) findViewById(R.id.tvBuyRecord);
 
         final class RecordAction extends Lambda implements Function0 {
@@ -217,7 +217,7 @@ public final class VipActivity extends BaseActivity {
             }
         }
 
-        ViewClickKt.setOnDebounceClick$default(buyRecord, 0L, new RecordAction(), 1, null);
+        ActivityExtKt.onClick(buyRecord, 100L, view -> (Unit) new RecordAction().invoke());
     }
 
     private static final void onLoginResult(VipActivity activity, ActivityResult it) {

@@ -38,8 +38,8 @@ public final class VipOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initUI() {
-        BaseActivity.setupToolbar$default(this, (Toolbar) findViewById(R.id.toolbar), true, false, false, 12, null);
+    public void initDefaultToolbar() {
+        initToolbar((Toolbar) findViewById(R.id.toolbar), true);
         ((RecyclerView) findViewById(R.id.rvOrder)).setAdapter(getOrderAdapter());
     }
 
@@ -58,7 +58,7 @@ public final class VipOrderActivity extends BaseActivity {
             view.setVisibility(View.GONE);
             view = (RecyclerView) activity.findViewById(R.id.rvOrder);
             view.setVisibility(View.VISIBLE);
-            activity.getOrderAdapter().setData(it.getData());
+            activity.getOrderAdapter().setData(it.getData(), true);
         } else {
             view = (FrameLayout) activity.findViewById(R.id.layoutEmpty);
             view.setVisibility(View.VISIBLE);

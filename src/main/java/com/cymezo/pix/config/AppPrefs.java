@@ -22,6 +22,10 @@ public final class AppPrefs {
         MmkvStore.INSTANCE.putString("user_id", userId);
     }
 
+    public final String getUserId() {
+        return MmkvStore.INSTANCE.getString("user_id", null);
+    }
+
     public final void setShowPrivacy(boolean show) {
         MmkvStore.INSTANCE.putBoolean("show_privacy", show);
     }
@@ -36,6 +40,15 @@ public final class AppPrefs {
      */
     public final boolean getShowPrivacy() {
         return MmkvStore.INSTANCE.getBoolean("show_privacy", true);
+    }
+
+    /** The price of one picture in cents, as the server last gave it; 0 before that. */
+    public final int getPrice() {
+        return Integer.parseInt(MmkvStore.INSTANCE.getString("price", "0"));
+    }
+
+    public final void setPrice(int price) {
+        MmkvStore.INSTANCE.putString("price", String.valueOf(price));
     }
 
     public final String getUserKey() {

@@ -6,13 +6,15 @@ import com.cymezo.pix.APP;
 import com.cymezo.pix.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
+import android.content.Context;
+
 /**
  * 版本说明 弹窗
  */
 public final class AppInfoDialog extends CenterPopupView {
 
-    protected AppInfoDialog() {
-        super(null);
+    protected AppInfoDialog(Context context) {
+        super(context);
     }
 
     @Override
@@ -25,10 +27,10 @@ public final class AppInfoDialog extends CenterPopupView {
      * comes from the app instance.
      */
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
 
         ((TextView)findViewById(R.id.tvVersion)).setText("1.0.7");
-        ((TextView)findViewById(R.id.tvChannel)).setText(APP.Companion.getInstance().getChannel());
+        ((TextView)findViewById(R.id.tvChannel)).setText(APP.Companion.channel());
     }
 }

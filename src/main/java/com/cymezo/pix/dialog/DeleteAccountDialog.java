@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.cymezo.pix.R;
-import com.cymezo.pix.util.ViewClickKt;
+import com.cymezo.pix.util.ActivityExtKt;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import kotlin.Unit;
@@ -33,16 +33,16 @@ public final class DeleteAccountDialog extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
 
         // 点击取消
         TextView tv_cancel = (TextView)findViewById(R.id.tv_cancel);
         Intrinsics.checkNotNullExpressionValue(tv_cancel, "tv_cancel");
-        ViewClickKt.clickWithInterval(tv_cancel, 0L, new Function0<Unit>() {
+        Function0<Unit> cancel = new Function0<Unit>() {
 
             private final void dismissDialog() {
-                t();
+                dismiss();
             }
 
             @Override
@@ -50,12 +50,13 @@ public final class DeleteAccountDialog extends CenterPopupView {
                 dismissDialog();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        };
+        ActivityExtKt.onClick(tv_cancel, 100L, view -> cancel.invoke());
 
         // 点击确定
         TextView tv_confirm = (TextView)findViewById(R.id.tv_confirm);
         Intrinsics.checkNotNullExpressionValue(tv_confirm, "tv_confirm");
-        ViewClickKt.clickWithInterval(tv_confirm, 0L, new Function0<Unit>() {
+        Function0<Unit> confirm = new Function0<Unit>() {
 
             // Reads the callback at click time, so a setter call made after the dialog is shown
             // still takes effect.
@@ -70,8 +71,8 @@ public final class DeleteAccountDialog extends CenterPopupView {
 
             private final void onConfirmClick() {
                 final DeleteAccountDialog receiver = DeleteAccountDialog.this;
-                // The callback is passed to v rather than run directly on the click.
-                receiver.v(() -> invokeOnConfirm(receiver));
+                // The callback is passed to dismissWith rather than run directly on the click.
+                receiver.dismissWith(() -> invokeOnConfirm(receiver));
             }
 
             @Override
@@ -79,7 +80,8 @@ public final class DeleteAccountDialog extends CenterPopupView {
                 onConfirmClick();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        };
+        ActivityExtKt.onClick(tv_confirm, 100L, view -> confirm.invoke());
     }
 
     public final Function0<Unit> getOnConfirm() {

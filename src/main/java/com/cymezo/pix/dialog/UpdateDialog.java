@@ -13,7 +13,7 @@ public final class UpdateDialog extends CenterPopupView {
         return R.layout.dialog_update;
     }
 
-    protected UpdateDialog() {
-        super((Context) null);
+    protected UpdateDialog(Context context) {
+        super(context);
     }
 }

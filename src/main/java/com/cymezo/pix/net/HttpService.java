@@ -1,14 +1,24 @@
 package com.cymezo.pix.net;
 
+import com.cymezo.pix.net.response.AliPayBean;
+import com.cymezo.pix.net.response.AppSwitch;
 import com.cymezo.pix.net.response.Background;
 import com.cymezo.pix.net.response.BaseResponse;
 import com.cymezo.pix.net.response.Order;
+import com.cymezo.pix.net.response.OrderState;
 import com.cymezo.pix.net.response.OrderList;
 import com.cymezo.pix.net.response.Poster;
+import com.cymezo.pix.net.response.Problem;
 import com.cymezo.pix.net.response.PruneResult;
 import com.cymezo.pix.net.response.PruneTask;
+import com.cymezo.pix.net.response.ServicePhone;
 import com.cymezo.pix.net.response.UploadUrl;
+import com.cymezo.pix.net.response.UserInfo;
 import com.cymezo.pix.net.response.UserKey;
+import com.cymezo.pix.net.response.VipOrder;
+import com.cymezo.pix.net.response.VipOrderResult;
+import com.cymezo.pix.net.response.VipSetMeal;
+import com.cymezo.pix.net.response.WechatPayBean;
 
 import kotlin.coroutines.Continuation;
 
@@ -64,4 +74,46 @@ public interface HttpService {
 
     @POST("image/matting")
     Object pruneTask(@Body RequestBody imgName, Continuation<? super PruneTask> continuation);
+
+    @GET("app_switch")
+    Object appSwitch(Continuation<? super AppSwitch> continuation);
+
+    @GET("user/info")
+    Object userInfo(Continuation<? super UserInfo> continuation);
+
+    @POST("user/sms_code")
+    Object sendCode(@Body RequestBody phone, Continuation<? super BaseResponse> continuation);
+
+    @POST("user/login")
+    Object login(@Body RequestBody phoneAndCode, Continuation<? super UserKey> continuation);
+
+    @POST("user/wechat_login")
+    Object wechatLogin(@Body RequestBody code, Continuation<? super UserKey> continuation);
+
+    @GET("order/{order_id}/state")
+    Object orderState(@Path("order_id") String order_id, Continuation<? super OrderState> continuation);
+
+    @GET("vip/order/{order_id}/state")
+    Object vipOrderState(@Path("order_id") String order_id, Continuation<? super OrderState> continuation);
+
+    @POST("pay/alipay")
+    Object aliPay(@Body RequestBody orderId, Continuation<? super AliPayBean> continuation);
+
+    @POST("pay/wechat")
+    Object wechatPay(@Body RequestBody orderId, Continuation<? super WechatPayBean> continuation);
+
+    @GET("vip/meals")
+    Object vipMeals(Continuation<? super VipSetMeal> continuation);
+
+    @POST("vip/order")
+    Object createVipOrder(@Body RequestBody vipActivity, Continuation<? super VipOrderResult> continuation);
+
+    @GET("vip/order")
+    Object vipOrders(Continuation<? super VipOrder> continuation);
+
+    @GET("service/phone")
+    Object servicePhone(Continuation<? super ServicePhone> continuation);
+
+    @GET("problem")
+    Object problem(@Query("type") String type, Continuation<? super Problem> continuation);
 }

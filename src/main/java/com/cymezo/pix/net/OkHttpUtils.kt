@@ -1,15 +1,19 @@
 package com.cymezo.pix.net
 
 import com.cymezo.pix.APP
-import f.b.a.e_2
-import h.a0
-import h.c0
-import h.e0
-import h.f0
-import h.f_2
-import h.g0
-import h.g_2
-import h.z
+import com.cymezo.pix.config.AppPrefs
+import com.google.gson.Gson
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -18,68 +22,68 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 object OkHttpUtils {
 
-    private val okHttpClient: c0
-    private val gson: e_2
-    private val jsonContentType: a0 = a0.f.b("application/json; charset=utf-8")
+    private val okHttpClient: OkHttpClient
+    private val gson: Gson
+    private val jsonContentType: MediaType = "application/json; charset=utf-8".toMediaType()
 
-    private const val baseUrl = "https://api.service.example/api/"
+    private val baseUrl = System.getProperty("pix.api.url", "https://api.service.example/api/")
 
     init {
-        val builder = c0.a()
-        builder.J(true)
-        builder.c(15, TimeUnit.SECONDS)
-        builder.d(15, TimeUnit.SECONDS)
-        builder.K(15, TimeUnit.SECONDS)
-        builder.I(15, TimeUnit.SECONDS)
+        val builder = OkHttpClient.Builder()
+        builder.retryOnConnectionFailure(true)
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+        builder.readTimeout(15, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
+        builder.callTimeout(15, TimeUnit.SECONDS)
         // header
-        builder.a(object : z {
-            override fun intercept(chain: z.a): g0 {
-                val requestBuilder = chain.S().h()
+        builder.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val requestBuilder = chain.request().newBuilder()
                 //添加 公共请求头
-                val channel = APP.d.a().c()
+                val channel = APP.channel()
                 // Header values are read on every request, not fixed when the client is built.
-                requestBuilder.a("Client-Type", channel)
+                requestBuilder.addHeader("Client-Type", channel)
                 // A missing key is sent as an empty header rather than left out.
-                requestBuilder.a("User-Key", com.cymezo.pix.config.b.e() ?: "")
-                requestBuilder.a("Software-Version", "1.0.2")
-                return chain.a(requestBuilder.b())
+                requestBuilder.addHeader("User-Key", AppPrefs.INSTANCE.userKey ?: "")
+                requestBuilder.addHeader("Software-Version", "1.0.2")
+                return chain.proceed(requestBuilder.build())
             }
         })
         // request logging, switched off
-        builder.a(h.l0.a().apply { b(h.l0.a.a_2.NONE) })
-        okHttpClient = builder.b()
-        gson = e_2()
+        builder.addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
+        okHttpClient = builder.build()
+        gson = Gson()
     }
 
     suspend fun <T> post(
             path: String,
             clazz: Class<T>,
-            bodyJson: f0? = null
+            bodyJson: RequestBody? = null
     ): T = suspendCancellableCoroutine { cont ->
         // empty body without content type when none is given
-        val realBody = bodyJson ?: with(f0.a) { "".f() }
-        val request = e0.a().g(realBody).j(baseUrl + path).b()
-        val call = okHttpClient.a(request)
+        val realBody = bodyJson ?: "".toRequestBody()
+        val request = Request.Builder().post(realBody).url(baseUrl + path).build()
+        val call = okHttpClient.newCall(request)
         // Cancelling the coroutine also cancels the call, so an abandoned request does not keep
         // running.
         cont.invokeOnCancellation { call.cancel() }
-        call.V(
-                object : g_2 {
-                    override fun onFailure(call: f_2, e: IOException) {
+        call.enqueue(
+                object : Callback {
+                    override fun onFailure(call: Call, e: IOException) {
                         // Every IOException gets the same timeout message, whatever its real
                         // cause.
                         cont.resumeWithException(AppHttpException("网络超时，请重试"))
                     }
 
-                    override fun onResponse(call: f_2, response: g0) {
-                        val json: String? = response.b()?.t()
+                    override fun onResponse(call: Call, response: Response) {
+                        val json: String? = response.body?.string()
                         when {
-                            // A blank body is checked first, so it fails even when response.z() is
-                            // true. A non-blank body still fails when z() is false.
+                            // A blank body is checked first, so it fails even when the answer is a
+                            // success. A non-blank body still fails when it is not.
                             json.isNullOrBlank() -> cont.resumeWithException(
                                     AppHttpException("服务器无响应")
                             )
-                            response.z() -> cont.resume(jsonCover(json, clazz))
+                            response.isSuccessful -> cont.resume(jsonCover(json, clazz))
                             else -> cont.resumeWithException(
                                     AppHttpException("服务器无响应")
                             )
@@ -89,5 +93,5 @@ object OkHttpUtils {
         )
     }
 
-    fun <T> jsonCover(json: String, clazz: Class<T>): T = gson.i(json, clazz)
+    fun <T> jsonCover(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
 }

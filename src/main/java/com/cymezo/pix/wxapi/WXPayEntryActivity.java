@@ -37,7 +37,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        APP.Companion.getWxApi().handleIntent(getIntent(), this);
+        APP.Companion.wxApi().handleIntent(getIntent(), this);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
         super.onNewIntent(intent);
         // Keeps getIntent in step with the newest delivery before the API handles it.
         this.setIntent(intent);
-        APP.Companion.getWxApi().handleIntent(intent, this);
+        APP.Companion.wxApi().handleIntent(intent, this);
     }
 
     @Override
