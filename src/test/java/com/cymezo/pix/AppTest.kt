@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import com.cymezo.pix.activity.MainActivity
 import com.cymezo.pix.activity.WelcomeActivity
 import com.cymezo.pix.config.AppPrefs
+import com.cymezo.pix.net.HttpKt
+import com.cymezo.pix.net.login
+import com.cymezo.pix.net.sendCode
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -55,6 +59,15 @@ abstract class AppTest {
             val welcome = start(WelcomeActivity::class.java)
             waitUntil { shadowOf(welcome).nextStartedActivity != null }
         }
+    }
+
+    /** Signs in with a phone number through the app's own HTTP service, as the login screen does. */
+    fun signIn(phone: String) = runBlocking {
+        val api = HttpKt.getHttpApi()
+        api.sendCode(HttpKt.requestParams("phone" to phone))
+        val key = api.login(HttpKt.requestParams("phone" to phone, "code" to server.smsCode(phone)))
+        AppPrefs.INSTANCE.setUserId(key.user_id)
+        AppPrefs.INSTANCE.userKey = key.user_key
     }
 
     /** Opens the editor as a signed-up user. */
