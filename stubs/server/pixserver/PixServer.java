@@ -138,6 +138,7 @@ public final class PixServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> backgrounds = new LinkedHashMap<>();
     private volatile boolean down;
+    private volatile boolean unreachable;
 
     private PixServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -185,6 +186,11 @@ public final class PixServer {
         this.down = down;
     }
 
+    /** While unreachable, every connection is closed without an answer. */
+    public void setUnreachable(boolean unreachable) {
+        this.unreachable = unreachable;
+    }
+
     public List<Request> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -213,7 +219,9 @@ public final class PixServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(new Request(method, path, exchange.getRequestHeaders()));
         try {
-            if (down) {
+            if (unreachable) {
+                exchange.close();
+            } else if (down) {
                 send(exchange, 503, error("服务暂不可用"));
             } else if (path.startsWith("/files/")) {
                 byte[] data = files.get(path.substring(7));

@@ -49,6 +49,7 @@ abstract class AppTest {
     @Before
     fun firstRun() {
         server.setDown(false)
+        server.setUnreachable(false)
         AppPrefs.INSTANCE.userKey = null
         AppPrefs.INSTANCE.setShowPrivacy(true)
     }

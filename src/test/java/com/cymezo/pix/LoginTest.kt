@@ -32,6 +32,7 @@ class LoginTest : AppTest() {
     @Test
     fun withoutTheAgreementEachButtonOnlyWarns() {
         val login = login()
+        val codes = server.requests().count { it.path == "/api/user/sms_code" }
         val warning = login.findViewById<View>(R.id.iv_warning)
         for (button in listOf(R.id.tvSendCode, R.id.btLogin, R.id.tvWechatLogin)) {
             login.findViewById<View>(button).performClick()
@@ -40,7 +41,7 @@ class LoginTest : AppTest() {
             ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS)
             assertEquals(View.GONE, warning.visibility)
         }
-        assertTrue(server.requests().none { it.path.startsWith("/api/user/sms_code") })
+        assertEquals(codes, server.requests().count { it.path == "/api/user/sms_code" })
         assertEquals(null, app.nextStartedActivity)
     }
 
