@@ -3,14 +3,9 @@
 # target/aars, puts their classes on the class path (target/classes), runs Debian's aapt over the
 # app's and the libraries' resources (R for com.cymezo.pix, com.cymezo.gallery and each library;
 # target/resources.ap_ for Robolectric), and makes the synthetic-views compiler plugin loadable.
-# Its arguments are the source files left out of the build: src/main/java is copied to
-# target/main-java without them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/main-java
-cp -r src/main/java $T/main-java
-for left_out in "$@"; do rm "$T/main-java/$left_out"; done
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 python3 tools/relocate_jar.py $T/tools/kotlin-android-extensions-embeddable.jar \

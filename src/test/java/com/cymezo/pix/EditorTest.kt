@@ -19,6 +19,7 @@ import com.cymezo.pix.dialog.ShareDialog
 import com.cymezo.pix.model.BackgroundModel
 import com.cymezo.pix.view.RotateImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +87,7 @@ class EditorTest : AppTest() {
         waitUntil { view.currentItem != null }
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.layoutEmpty).visibility)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(server.requests().any { it.path.startsWith("/api/image/matting/") })
     }
 
@@ -107,11 +110,11 @@ class EditorTest : AppTest() {
     }
 
     @Test
-    fun aPhotoWithNoFigureShowsTheFailure() {
+    fun aPhotoWithNoFigureShowsTheServersMessage() {
         MediaStoreProvider.addPhoto("Camera", "blank.jpg", java.awt.Color.WHITE)
         main.findViewById<View>(R.id.layoutEmpty).performClick()
         photoView(picker(), 2).findViewById<View>(com.cymezo.gallery.R.id.iv_photo).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "制作失败,请更换照片" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "未识别到人物" }
         assertNull(main.findViewById<RotateImageView>(R.id.rotateImageView).currentItem)
     }
 

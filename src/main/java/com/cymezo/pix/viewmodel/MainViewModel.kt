@@ -1,6 +1,7 @@
 package com.cymezo.pix.viewmodel
 
 import android.graphics.Bitmap
+import com.google.gson.Gson
 import androidx.lifecycle.MutableLiveData
 import com.cymezo.pix.net.HttpKt.getHttpApi
 import com.cymezo.pix.net.background
@@ -11,6 +12,7 @@ import com.cymezo.pix.net.upload
 import com.cymezo.pix.net.uploadUrl
 import com.cymezo.pix.net.HttpKt.requestParams
 import com.cymezo.pix.net.response.Background
+import com.cymezo.pix.net.response.BaseResponse
 import com.cymezo.pix.net.response.Order
 import com.cymezo.pix.net.response.Poster
 import com.cymezo.pix.net.response.PruneResult
@@ -56,7 +58,7 @@ class MainViewModel : BaseViewModel() {
                     pruneResult.value = result.body()
                     return@launch
                 } else if (result.code() != 602) {
-                    errorMessage.value = result.body()?.error ?: "制作失败,请更换照片"
+                    errorMessage.value = result.errorBody()?.let { Gson().fromJson(it.string(), BaseResponse::class.java) }?.error ?: "制作失败,请更换照片"
                     return@launch
                 }
             } catch (e: Exception) {
