@@ -71,7 +71,7 @@ class ServiceTest : AppTest() {
         signUp()
         val online = start(OnlineServiceActivity::class.java)
         val fragment = online.supportFragmentManager.findFragmentById(R.id.frameLayout) as ServiceMessageFragment
-        assertEquals("Pix抠图-" + AppPrefs.INSTANCE.userId, fragment.source.title)
+        assertTrue((fragment.view as TextView).text.contains("Pix抠图-" + AppPrefs.INSTANCE.userId))
         val edit = start(PhotoEditActivity::class.java)
         assertTrue(viewsOf(edit.window.decorView, TextView::class.java).any { it.text == "照片编辑" })
     }
@@ -82,16 +82,16 @@ class ServiceTest : AppTest() {
         var confirmed = 0
         val dialog = DeleteAccountDialog(activity).apply { show() }
         dialog.findViewById<View>(R.id.tv_cancel).performClick()
-        assertFalse(dialog.isShow)
+        assertNull(dialog.parent)
         dialog.setOnConfirm { confirmed++ }
         dialog.show()
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
-        assertFalse(dialog.isShow)
+        assertNull(dialog.parent)
         assertEquals(1, confirmed)
         val info = AppInfoDialog::class.java.getDeclaredConstructor(android.content.Context::class.java).apply { isAccessible = true }.newInstance(activity).apply { show() }
         assertEquals(APP.channel(), info.findViewById<TextView>(R.id.tvChannel).text.toString())
         val update = UpdateDialog::class.java.getDeclaredConstructor(android.content.Context::class.java).apply { isAccessible = true }.newInstance(activity)
-        assertTrue((update as BasePopupView).show().isShow)
+        assertTrue((update as BasePopupView).show().parent != null)
     }
 
     @Test

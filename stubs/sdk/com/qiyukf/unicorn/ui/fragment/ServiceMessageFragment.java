@@ -26,10 +26,6 @@ public class ServiceMessageFragment extends Fragment {
         return fragment;
     }
 
-    public ConsultSource getSource() {
-        return source;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
