@@ -45,8 +45,9 @@ class EditorTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         AppPrefs.INSTANCE.setShowPrivacy(false)
         AppPrefs.INSTANCE.cameraDir.parentFile!!.mkdirs()
+        val shown = BackgroundModel.INSTANCE.backgrounds.firstOrNull()
         main = openEditor()
-        waitUntil { main.findViewById<RecyclerView>(R.id.rvBackground).adapter!!.itemCount == 5 }
+        waitUntil { BackgroundModel.INSTANCE.backgrounds.firstOrNull().let { it != null && it !== shown } }
     }
 
     /** Opens the picker that the last tap started and waits for its photos. */

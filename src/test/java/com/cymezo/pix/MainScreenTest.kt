@@ -53,9 +53,11 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun backgroundsLoadFromTheServer() {
+        val shown = BackgroundModel.INSTANCE.backgrounds.firstOrNull()
         val main = openEditor()
         val list = main.findViewById<RecyclerView>(R.id.rvBackground)
-        waitUntil { list.adapter!!.itemCount == 5 }
+        waitUntil { BackgroundModel.INSTANCE.backgrounds.firstOrNull().let { it != null && it !== shown } }
+        assertEquals(5, list.adapter!!.itemCount)
         val backgrounds = BackgroundModel.INSTANCE.backgrounds
         assertEquals(listOf(R.mipmap.bg_color_ffffff, R.mipmap.bg_gradient_radius), backgrounds.take(2).map { it.resId })
         assertEquals(listOf(BackgroundType.Url), backgrounds.drop(2).map { it.type }.distinct())

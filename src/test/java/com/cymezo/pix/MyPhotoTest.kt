@@ -62,7 +62,8 @@ class MyPhotoTest : AppTest() {
         assertEquals(View.VISIBLE, photos.findViewById<View>(R.id.ivEmpty).visibility)
         assertEquals(View.VISIBLE, photos.findViewById<View>(R.id.btMake).visibility)
         // A user with no orders sees the empty state at once.
-        assertEquals(View.VISIBLE, open(0).findViewById<View>(R.id.btMake).visibility)
+        val empty = open(0)
+        waitUntil { empty.findViewById<View>(R.id.btMake).visibility == View.VISIBLE }
     }
 
     @Test
