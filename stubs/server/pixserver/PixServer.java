@@ -92,7 +92,6 @@ public final class PixServer {
         final String id;
         final User user;
         final String imgName;
-        final String originalName;
         final String backgroundName;
         final String createTime;
         /** What the order costs, in cents; a VIP order has its meal. */
@@ -100,11 +99,10 @@ public final class PixServer {
         final Meal meal;
         String paymentTime;
 
-        Order(String id, User user, String imgName, String originalName, String backgroundName, int fee, Meal meal) {
+        Order(String id, User user, String imgName, String backgroundName, int fee, Meal meal) {
             this.id = id;
             this.user = user;
             this.imgName = imgName;
-            this.originalName = originalName;
             this.backgroundName = backgroundName;
             this.fee = fee;
             this.meal = meal;
@@ -342,7 +340,7 @@ public final class PixServer {
             }
             int fee = user.isVip() || userOrders(user).isEmpty() ? 0 : BASE_PRICE;
             Order order = new Order(String.valueOf(ids.incrementAndGet()), user, imgName,
-                    params.get("original_name").getAsString(), params.get("background_name").getAsString(), fee, null);
+                    params.get("background_name").getAsString(), fee, null);
             orders.put(order.id, order);
             send(exchange, 200, json("order_id", order.id, "fee", fee));
         } else if (route.equals("GET order")) {
@@ -406,7 +404,7 @@ public final class PixServer {
                 send(exchange, 400, error(meal == null ? "套餐不存在" : "请先登录"));
                 return;
             }
-            Order order = new Order(String.valueOf(ids.incrementAndGet()), user, null, null, meal.name, meal.cheapPrice, meal);
+            Order order = new Order(String.valueOf(ids.incrementAndGet()), user, null, meal.name, meal.cheapPrice, meal);
             vipOrders.put(order.id, order);
             send(exchange, 200, json("order_id", order.id, "fee", order.fee));
         } else if (route.equals("GET vip/order")) {

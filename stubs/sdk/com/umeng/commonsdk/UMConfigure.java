@@ -3,20 +3,18 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 /**
- * Stand-in for Umeng's common SDK set-up (the SDK is not served): remembers the key and channel it
- * was started with.
+ * Stand-in for Umeng's common SDK set-up (the SDK is not served): remembers the channel it was
+ * started with.
  */
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static String appKey;
     private static String channel;
 
     private UMConfigure() {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
     }
 
