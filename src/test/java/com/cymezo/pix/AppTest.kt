@@ -2,6 +2,7 @@ package com.cymezo.pix
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,8 @@ import com.cymezo.pix.config.AppPrefs
 import com.cymezo.pix.net.HttpKt
 import com.cymezo.pix.net.login
 import com.cymezo.pix.net.sendCode
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pixserver.PixServer
@@ -75,6 +79,20 @@ abstract class AppTest {
     fun openEditor(): MainActivity {
         signUp()
         return start(MainActivity::class.java)
+    }
+
+    /** Opens WeChat's answer screen [type] with [answer], made by the WeChat SDK's own message channel as WeChat sends it. */
+    fun <T : Activity> wechatAnswer(type: Class<T>, answer: BaseResp): T {
+        val app = RuntimeEnvironment.getApplication()
+        val bundle = Bundle()
+        answer.toBundle(bundle)
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = type.name
+            content = "weixin://sendresp"
+            this.bundle = bundle
+        })
+        return start(type, shadowOf(app).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token"))
     }
 
     /** Runs the main looper (its clock too) until the condition holds, or fails after [seconds]. */

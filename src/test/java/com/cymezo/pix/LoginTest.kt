@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.cymezo.pix.activity.LoginActivity
 import com.cymezo.pix.activity.WebActivity
 import com.cymezo.pix.config.AppPrefs
-import com.cymezo.pix.util.WechatLoginHelper
+import com.cymezo.pix.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -73,6 +74,7 @@ class LoginTest : AppTest() {
     @Test
     fun wechatLoginAndAgreementLinks() {
         val login = login()
+        val key = AppPrefs.INSTANCE.userKey
         login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         login.findViewById<View>(R.id.tvWechatLogin).performClick()
         val auth = app.nextStartedActivity
@@ -84,8 +86,15 @@ class LoginTest : AppTest() {
             app.nextStartedActivity.also { intent -> assertEquals(WebActivity::class.java.name, intent.component!!.className) }.getStringExtra("url")
         }
         assertEquals(2, urls.toSet().size)
-        WechatLoginHelper.codeLiveData.value = "wechat-code"
+        // A cancelled answer signs nobody in; WeChat's code signs in through the server.
+        assertTrue(wechatAnswer(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = -2 }).isFinishing)
+        ShadowLooper.idleMainLooper()
+        assertTrue(!login.isFinishing)
+        assertEquals(key, AppPrefs.INSTANCE.userKey)
+        wechatAnswer(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = 0; code = "wechat-code" })
         waitUntil { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(server.requests().any { it.path == "/api/user/wechat_login" })
+        assertNotEquals(key, AppPrefs.INSTANCE.userKey)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -21,7 +20,6 @@ import com.cymezo.pix.net.upload
 import com.cymezo.pix.net.uploadUrl
 import com.cymezo.pix.util.PayCallbackHolder
 import com.cymezo.pix.wxapi.WXPayEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -86,16 +84,7 @@ class PayTest : AppTest() {
         signUp()
         val (orderId, fee) = order()
         val pay = pay(orderId, fee, "VipActivity")
-        // WeChat's answer, made by the WeChat SDK's own message channel as WeChat sends it.
-        val bundle = Bundle()
-        PayResp().apply { errCode = -2 }.toBundle(bundle)
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), MMessageActV2.Args().apply {
-            targetPkgName = RuntimeEnvironment.getApplication().packageName
-            targetClassName = WXPayEntryActivity::class.java.name
-            content = "weixin://sendresp"
-            this.bundle = bundle
-        })
-        val callback = start(WXPayEntryActivity::class.java, app.nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token"))
+        val callback = wechatAnswer(WXPayEntryActivity::class.java, PayResp().apply { errCode = -2 })
         assertTrue(callback.isFinishing)
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付取消" }
         assertTrue(!pay.isFinishing)
