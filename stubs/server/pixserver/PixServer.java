@@ -60,6 +60,8 @@ public final class PixServer {
         String nickname;
         /** The end of the user's VIP time, or 0. */
         long vipUntil;
+        /** Every order the user has made, deleted ones too: only the first is free. */
+        int ordersMade;
 
         User(String id, String key, String nickname) {
             this.id = id;
@@ -338,7 +340,7 @@ public final class PixServer {
                 send(exchange, 400, error("图片不存在"));
                 return;
             }
-            int fee = user.isVip() || userOrders(user).isEmpty() ? 0 : BASE_PRICE;
+            int fee = user.ordersMade++ == 0 || user.isVip() ? 0 : BASE_PRICE;
             Order order = new Order(String.valueOf(ids.incrementAndGet()), user, imgName,
                     params.get("background_name").getAsString(), fee, null);
             orders.put(order.id, order);
@@ -387,7 +389,7 @@ public final class PixServer {
             info.put("nickname", user.nickname == null ? "游客" : user.nickname);
             info.put("whether_sign_account", user.nickname != null);
             info.put("oauth_id", null);
-            info.put("order_num", userOrders(user).size());
+            info.put("order_num", user.ordersMade);
             info.put("whether_vip", user.isVip());
             info.put("vip_expire_time", user.vipUntil == 0 ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(user.vipUntil)));
             send(exchange, 200, json("result", info));

@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Matrix
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -169,8 +170,12 @@ class EditorTest : AppTest() {
         touch(view, MotionEvent.ACTION_UP, x - 10, y - 10)
         assertTrue(box.bounds.width() < before)
         assertEquals(45f, ((box.rotation - rotation) % 360 + 360) % 360, 0.5f)
-        // The top-left handle deletes it.
+        // The top-left handle deletes it; its touch area sits on the frame's turned corner.
         val delete = box.topLeftHitRect
+        val corner = floatArrayOf(box.bounds.left, box.bounds.top)
+        Matrix().apply { setRotate(box.rotation, box.bounds.centerX(), box.bounds.centerY()) }.mapPoints(corner)
+        assertEquals(corner[0], delete.centerX(), 1f)
+        assertEquals(corner[1], delete.centerY(), 1f)
         touch(view, MotionEvent.ACTION_DOWN, delete.centerX(), delete.centerY())
         assertNull(view.currentItem)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.layoutEmpty).visibility)
@@ -215,6 +220,7 @@ class EditorTest : AppTest() {
         waitUntil { background.drawable != null }
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, background.scaleType)
         assertEquals(-1, BackgroundModel.INSTANCE.selectedIndex)
+        assertTrue((0..3).none { backgroundRow(it).findViewById<View>(R.id.ivSelected).visibility == View.VISIBLE })
     }
 
     private fun <T : View> popup(type: Class<T>) = viewsOf(main.window.decorView, type).singleOrNull()

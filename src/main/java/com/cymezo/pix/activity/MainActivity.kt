@@ -73,6 +73,7 @@ class MainActivity : BaseActivity() {
                             // -1 means no preset tile is selected while a gallery image is the
                             // background.
                             BackgroundModel.INSTANCE.selectedIndex = -1
+                            adapter.notifyDataSetChanged()
                             // Gallery backgrounds keep their aspect ratio, while preset
                             // backgrounds below are stretched to fill with FIT_XY.
                             ivBackground.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -92,7 +93,8 @@ class MainActivity : BaseActivity() {
                         }
                     }
                 }
-                // Full refresh, since the selection may have moved from any row, including to -1.
+                // Full refresh, since the selection may have moved from any row; a gallery pick
+                // refreshes again when it sets -1.
                 adapter.notifyDataSetChanged()
             }
         }

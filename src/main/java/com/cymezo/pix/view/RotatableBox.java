@@ -193,11 +193,11 @@ public class RotatableBox {
     public void updateHandles() {   //变换后更新手柄位置
         // The hit rects below are turned about the center so touch tests match the rotated frame.
         // The drawn handles stay unrotated, because draw() turns the canvas.
+        bounds.set(originRect);
         bottomRightHandle.offsetTo(bounds.right - handleInset, bounds.bottom - handleInset);
         topLeftHandle.offsetTo(bounds.left - handleInset, bounds.top - handleInset);
         bottomRightHitRect.offsetTo(bounds.right - handleInset, bounds.bottom - handleInset);
         topLeftHitRect.offsetTo(bounds.left - handleInset, bounds.top - handleInset);
-        bounds.set(originRect);
         GeometryUtils.rotateRect(bottomRightHitRect, originRect.centerX(), originRect.centerY(), rotation);
         GeometryUtils.rotateRect(topLeftHitRect, originRect.centerX(), originRect.centerY(), rotation);
     }
