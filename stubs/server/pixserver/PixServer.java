@@ -139,6 +139,7 @@ public final class PixServer {
     private final Map<String, String> backgrounds = new LinkedHashMap<>();
     private volatile boolean down;
     private volatile boolean unreachable;
+    private volatile boolean uploadsRefused;
 
     private PixServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -191,6 +192,11 @@ public final class PixServer {
         this.unreachable = unreachable;
     }
 
+    /** While refused, uploads are read and answered with HTTP 403, as storage does with an address it no longer takes. */
+    public void setUploadsRefused(boolean uploadsRefused) {
+        this.uploadsRefused = uploadsRefused;
+    }
+
     public List<Request> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -227,8 +233,11 @@ public final class PixServer {
                 byte[] data = files.get(path.substring(7));
                 sendBytes(exchange, data == null ? 404 : 200, "image/png", data == null ? new byte[0] : data);
             } else if (path.startsWith("/upload/") && method.equals("PUT")) {
-                files.put(path.substring(8), exchange.getRequestBody().readAllBytes());
-                sendBytes(exchange, 200, "text/plain", new byte[0]);
+                byte[] data = exchange.getRequestBody().readAllBytes();
+                if (!uploadsRefused) {
+                    files.put(path.substring(8), data);
+                }
+                sendBytes(exchange, uploadsRefused ? 403 : 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/api/")) {
                 api(exchange, method, path.substring(5));
             } else {

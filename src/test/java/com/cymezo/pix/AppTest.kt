@@ -54,6 +54,7 @@ abstract class AppTest {
     fun firstRun() {
         server.setDown(false)
         server.setUnreachable(false)
+        server.setUploadsRefused(false)
         AppPrefs.INSTANCE.userKey = null
         AppPrefs.INSTANCE.setShowPrivacy(true)
     }

@@ -257,6 +257,20 @@ class EditorTest : AppTest() {
     }
 
     @Test
+    fun aRefusedUploadOfThePictureMakesNoOrder() {
+        val view = cutOut()
+        server.setUploadsRefused(true)
+        val before = server.requests().size
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        main.findViewById<View>(R.id.btSave).performClick()
+        popup(SaveConfirmDialog::class.java)!!.findViewById<View>(R.id.btConfirm).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "请重新上传" }
+        assertFalse(server.requests().drop(before).any { it.method == "POST" && it.path == "/api/order" })
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNotNull(view.currentItem)
+    }
+
+    @Test
     fun shareSendsThePosterToWeChat() {
         cutOut()
         main.findViewById<View>(R.id.btShare).performClick()

@@ -75,6 +75,7 @@ class SettingTest : AppTest() {
         val web = start(WebActivity::class.java, intent)
         val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
         assertEquals("https://example.test/a", shadowOf(webView).lastLoadedUrl)
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
         assertEquals(View.INVISIBLE, web.findViewById<ProgressBar>(R.id.progressBar).visibility)
         shadowOf(webView).pushEntryToHistory("https://example.test/a")

@@ -106,6 +106,7 @@ public final class MediaQueryKt {
                   Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                   photos.add(new Photo(uri, path));
                   if (firstOnly) {
+                     cursor.close();
                      return photos;
                   }
                }

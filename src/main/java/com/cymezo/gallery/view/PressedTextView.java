@@ -35,8 +35,8 @@ public class PressedTextView extends AppCompatTextView {
         ObjectAnimator scaleYAnimator;
         if (this.isPressed()) {
             this.pressState = 1;
-            // One AnimatorSet is created lazily and reused for every press and release. Each run
-            // lasts 5 ms.
+            // Each press and release plays a new AnimatorSet; the last one is kept so the next can
+            // cancel it. Each run lasts 5 ms.
             if (this.animatorSet == null) {
                 this.animatorSet = new AnimatorSet();
                 this.animatorSet.setDuration(5L);
@@ -73,6 +73,8 @@ public class PressedTextView extends AppCompatTextView {
             scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{this.pressedScale, 1.0F});
         }
 
+        this.animatorSet = new AnimatorSet();
+        this.animatorSet.setDuration(5L);
         this.animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         this.animatorSet.start();
     }

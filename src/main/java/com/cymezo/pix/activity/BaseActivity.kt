@@ -116,6 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressDialog.dismiss()
         ActivityConfig.detach(this)
     }
 

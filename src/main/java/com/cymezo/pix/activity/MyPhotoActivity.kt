@@ -55,8 +55,8 @@ class MyPhotoActivity : BaseActivity() {
             adapter.data.removeAt(position)
             adapter.notifyItemRemoved(position)
             // Rows after the removed one shift up, so they are rebound with their new positions.
-            // Removing index 2 of 5 rebinds from index 2 across the 4 remaining.
-            adapter.notifyItemRangeChanged(position, adapter.data.size)
+            // Removing index 2 of 5 rebinds from index 2 across the 2 rows after it.
+            adapter.notifyItemRangeChanged(position, adapter.data.size - position)
             // Deleting the last row brings the empty state back.
             if (adapter.data.isEmpty()) {
                 findViewById<ImageView>(R.id.ivEmpty).visibility = View.VISIBLE

@@ -72,11 +72,11 @@ public final class WebActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "it");
-        // Mode 0 allows mixed content on secure pages. Network images are explicitly not blocked.
+        // Mode 1 blocks plain HTTP content on secure pages. Network images are explicitly not blocked.
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(1);
         settings.setBlockNetworkImage(false);
         WebView chromeWebView = (WebView) findCachedView(R.id.webView);
         Intrinsics.checkNotNullExpressionValue(chromeWebView, "webView");

@@ -85,6 +85,7 @@ suspend fun String.download(file: File): Boolean {
             file.writeBytes(body.bytes())
             true
         } else {
+            response.close()
             false
         }
     }

@@ -7,9 +7,11 @@ import com.cymezo.pix.util.LogLevel
 import com.cymezo.pix.util.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel : ViewModel() {
@@ -23,15 +25,15 @@ abstract class BaseViewModel : ViewModel() {
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit
     ) : Job {
-        // viewModelScope runs on the main thread; a context that moves off it would make the
-        // errorMessage.value write below throw.
+        // The message is posted, so a context that moves off the main thread can report it too.
         return viewModelScope.launch(context = context, start = start) {
             try {
-                // The block runs with the view model's scope as its receiver
-                block(viewModelScope)
+                // The block's children belong to this job, and their failures reach the catch below
+                coroutineScope(block)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Every failure shows this same network message, whatever its cause.
-                errorMessage.value = "网络异常，请检查网络后重试"
+                errorMessage.postValue("网络异常，请检查网络后重试")
                 Logger.log("BaseViewModel", e, LogLevel.ERROR, "launch")
             }
         }
@@ -45,6 +47,7 @@ abstract class BaseViewModel : ViewModel() {
             try {
                 block()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Unlike the overload above, errorMessage is left to the error handler.
                 Logger.log("BaseViewModel", e, LogLevel.ERROR, "launch")
                 error(e)

@@ -77,7 +77,10 @@ class MainViewModel : BaseViewModel() {
         if (uploadUrl.value == null || pruneResult.value == null || backgroundData.value == null) return@launch
 
         val tempUploadUrl = getHttpApi().uploadUrl()
-        getHttpApi().upload(tempUploadUrl.url, file.readBytes().toRequestBody())
+        if (!getHttpApi().upload(tempUploadUrl.url, file.readBytes().toRequestBody()).isSuccessful) {
+            errorMessage.value = "请重新上传"
+            return@launch
+        }
         // Only the first background is used; an empty list throws and shows the network message.
         val tempOrder = getHttpApi().createOrder(requestParams(
             "img_name" to tempUploadUrl.file_name,
