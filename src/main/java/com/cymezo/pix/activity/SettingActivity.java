@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -196,16 +197,16 @@ public final class SettingActivity extends BaseActivity {
 
     // Opens the store page, preferring the Tencent app store when it is installed.
     private final void openMarket() {
-        // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. The market URI names this app's own package.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-        intent.addFlags(268435456);
+        // The market URI names this app's own package.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If that store is installed, the intent is pinned to it and launch errors are only
         // printed. Otherwise a chooser opens only when some app handles the URI, so with none the
         // tap does nothing.
         if (isPackageInstalled("com.tencent.android.qqdownloader")) {
             try {
                 intent.setPackage("com.tencent.android.qqdownloader");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,12 +218,12 @@ public final class SettingActivity extends BaseActivity {
 
     // Shares the download page to WeChat with the app icon on a white background as thumbnail.
     private final void shareToWeChat() {
-        // The icon is drawn onto a new bitmap of the same size. eraseColor(-1) fills it white
+        // The icon is drawn onto a new bitmap of the same size. eraseColor fills it white
         // first, so transparent areas of the icon end up white.
         Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
         Intrinsics.checkNotNullExpressionValue(iconBitmap, "iconBitmap");
         Bitmap newIconBitmap = Bitmap.createBitmap(iconBitmap.getWidth(), iconBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        newIconBitmap.eraseColor(-1);
+        newIconBitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(newIconBitmap);
         canvas.drawBitmap(iconBitmap, 0.0f, 0.0f, null);
         canvas.save();

@@ -72,23 +72,23 @@ public final class WebActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "it");
-        // Mode 1 blocks plain HTTP content on secure pages. Network images are explicitly not blocked.
+        // MIXED_CONTENT_NEVER_ALLOW blocks plain HTTP content on secure pages. Network images are explicitly not blocked.
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setBlockNetworkImage(false);
         WebView chromeWebView = (WebView) findCachedView(R.id.webView);
         Intrinsics.checkNotNullExpressionValue(chromeWebView, "webView");
         chromeWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the bar becomes INVISIBLE (4) and keeps its layout space. The null checks
+                // At 100 the bar becomes INVISIBLE and keeps its layout space. The null checks
                 // cover a layout without the bar.
                 if (newProgress == 100) {
                     ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
                     if (progressBar != null) {
-                        progressBar.setVisibility(4);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                     return;
                 }

@@ -16,7 +16,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundBean> {
 
     public BackgroundAdapter() {
         // item layout resource
-        super(BackgroundModel.INSTANCE.getBackgrounds(), 2131427401);
+        super(BackgroundModel.INSTANCE.getBackgrounds(), R.layout.item_background);
         // A transparent background used for the first two items.
         this.placeholderDrawable = new ColorDrawable(0);
     }
@@ -45,7 +45,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundBean> {
       // background resource.
       if (position < 0 || 1 < position) {
          // item background drawable resource
-         item.setBackgroundResource(2131165347);
+         item.setBackgroundResource(R.drawable.pix_shape_gray_2dp);
       } else {
          item.setBackground(this.placeholderDrawable);
       }

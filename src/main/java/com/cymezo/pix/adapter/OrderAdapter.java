@@ -26,7 +26,7 @@ public final class OrderAdapter extends BaseListAdapter<OrderList.OrderBean> {
      */
     public OrderAdapter() {
         // item layout resource, empty data list by default
-        super(null, 2131427402, 1, null);
+        super(null, R.layout.item_order, 1, null);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.cymezo.pix.model.SettingFunctionKt;
 public final class SettingAdapter extends BaseListAdapter<SettingFunction> {
     public SettingAdapter() {
         // item layout resource
-        super(SettingFunctionKt.getSettingFunctions(), 2131427404);
+        super(SettingFunctionKt.getSettingFunctions(), R.layout.item_setting);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AppInfoDialog extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131427405;
+        return R.layout.dialog_app_info;
     }
 
     /**

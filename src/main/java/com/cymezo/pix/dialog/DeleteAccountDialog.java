@@ -29,7 +29,7 @@ public final class DeleteAccountDialog extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131427407;
+        return R.layout.dialog_delete_account;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RotatableBox {
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(GeometryUtils.dpToPx(1f));
 
-        handlePaint.setColor(-1);
+        handlePaint.setColor(Color.WHITE);
         handlePaint.setShadowLayer(10f, 3f, 3f, Color.parseColor("#80000000"));
         handlePaint.setStyle(Paint.Style.FILL);
         handlePaint.setAntiAlias(true);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -60,7 +61,7 @@ public final class RotateImageView extends View {
      * Drops the item without calling onDelete.
      */
     public final void reset() {
-        this.mode = 0;
+        this.mode = MODE_NONE;
         this.currentItem = null;
         this.invalidate();
     }
@@ -212,7 +213,7 @@ public final class RotateImageView extends View {
 
     private final void init() {
         this.mode = MODE_NONE;
-        this.paint.setColor(-65536);
+        this.paint.setColor(Color.RED);
         this.paint.setAlpha(100);
     }
 
