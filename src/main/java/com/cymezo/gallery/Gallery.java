@@ -70,14 +70,14 @@ public final class Gallery {
     /**
      * get photo
      */
-    public final MutableLiveData<Photo> getPhoto$gallery_release() {
+    public final MutableLiveData<Photo> getPhoto() {
         return photo;
     }
 
     /**
      * set photo
      */
-    public final void setPhoto$gallery_release(MutableLiveData<Photo> photo) {
+    public final void setPhoto(MutableLiveData<Photo> photo) {
         Gallery.photo = photo;
     }
 
@@ -119,10 +119,10 @@ public final class Gallery {
             // A fresh LiveData is installed before observing. LiveData replays its last value to
             // new observers, so a photo left from an earlier launch would otherwise reach this
             // callback.
-            Gallery.INSTANCE.setPhoto$gallery_release(new MutableLiveData<>());
+            Gallery.INSTANCE.setPhoto(new MutableLiveData<>());
             // Observation is bound to the activity's lifecycle. The callback runs only while the
             // activity is at least started, and it is removed when the activity is destroyed.
-            Gallery.INSTANCE.getPhoto$gallery_release().observe(activity, new PhotoCallbackObserver<>(callback));
+            Gallery.INSTANCE.getPhoto().observe(activity, new PhotoCallbackObserver<>(callback));
 
             Intent intent = new Intent(activity, GalleryActivity.class);
             activity.startActivity(intent);

@@ -103,12 +103,12 @@ class EditorTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1", photoView(gallery, 1).findViewById<TextView>(com.cymezo.gallery.R.id.tv_selector).text.toString())
         done.performClick()
-        assertEquals(MediaStoreProvider.photos[1].path, Gallery.INSTANCE.`getPhoto$gallery_release`().value!!.path)
+        assertEquals(MediaStoreProvider.photos[1].path, Gallery.INSTANCE.photo.value!!.path)
         Thread.sleep(1000)
         main.findViewById<View>(R.id.layoutEmpty).performClick()
         gallery = picker()
         gallery.finish()
-        assertNull(Gallery.INSTANCE.`getPhoto$gallery_release`().value)
+        assertNull(Gallery.INSTANCE.photo.value)
     }
 
     @Test

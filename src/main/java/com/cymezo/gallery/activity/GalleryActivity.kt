@@ -84,7 +84,7 @@ class GalleryActivity : AppCompatActivity(), PhotoAdapter.OnPhotoSelectListener,
     }
 
     override fun onPhotoSelected(photo: Photo) {
-        Gallery.INSTANCE.`getPhoto$gallery_release`().value = photo
+        Gallery.INSTANCE.photo.value = photo
         finish()
     }
 }

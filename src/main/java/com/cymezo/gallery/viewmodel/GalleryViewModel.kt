@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.cymezo.gallery.media.MediaQueryKt
+import com.cymezo.gallery.media.MediaQuery
 import com.cymezo.gallery.model.AlbumList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,9 +21,9 @@ class GalleryViewModel : ViewModel() {
             // Query, read and grouping run on the IO dispatcher. The result is assigned back on
             // the main dispatcher, and a failure leaves the previous value untouched.
             albums.value = withContext(Dispatchers.IO) {
-                val cursor = MediaQueryKt.queryMediaCursor(context)
-                val allPhotos = MediaQueryKt.readPhotos(cursor, false)
-                MediaQueryKt.assembleAlbum(allPhotos)
+                val cursor = MediaQuery.queryMediaCursor(context)
+                val allPhotos = MediaQuery.readPhotos(cursor, false)
+                MediaQuery.assembleAlbum(allPhotos)
             }
         } catch (e: Exception) {
             e.printStackTrace()

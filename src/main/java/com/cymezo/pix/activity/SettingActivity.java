@@ -45,7 +45,7 @@ public final class SettingActivity extends BaseActivity {
      * The adapter is created on first access, so initData and initDefaultToolbar share one
      * instance whichever runs first.
      */
-    private final Lazy<SettingAdapter> functionAdapter$delegate = LazyKt.lazy(FunctionListFactory.INSTANCE);
+    private final Lazy<SettingAdapter> functionAdapter = LazyKt.lazy(FunctionListFactory.INSTANCE);
     /**
      * Created on first use by findCachedView; maps a view id to the view found for it.
      */
@@ -192,7 +192,7 @@ public final class SettingActivity extends BaseActivity {
     }
 
     private final SettingAdapter getFunctionAdapter() {
-        return (SettingAdapter) this.functionAdapter$delegate.getValue();
+        return (SettingAdapter) this.functionAdapter.getValue();
     }
 
     // Opens the store page, preferring the Tencent app store when it is installed.

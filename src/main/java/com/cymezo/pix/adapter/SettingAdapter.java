@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cymezo.pix.R;
 import com.cymezo.pix.model.SettingFunction;
-import com.cymezo.pix.model.SettingFunctionKt;
+import com.cymezo.pix.model.SettingFunctions;
 
 /**
  * Shows the setting functions list, with one icon and one name per row.
@@ -14,7 +14,7 @@ import com.cymezo.pix.model.SettingFunctionKt;
 public final class SettingAdapter extends BaseListAdapter<SettingFunction> {
     public SettingAdapter() {
         // item layout resource
-        super(SettingFunctionKt.getSettingFunctions(), R.layout.item_setting);
+        super(SettingFunctions.getSettingFunctions(), R.layout.item_setting);
     }
 
     @Override

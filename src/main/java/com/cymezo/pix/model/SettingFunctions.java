@@ -5,7 +5,7 @@ import com.cymezo.pix.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class SettingFunctionKt {
+public final class SettingFunctions {
     private final static ArrayList<SettingFunction> settingFunctions =
             new ArrayList<SettingFunction>(
                     Arrays.asList(

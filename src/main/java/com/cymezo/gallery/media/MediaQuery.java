@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-public final class MediaQueryKt {
+public final class MediaQuery {
    public static final Cursor queryMediaCursor(Context context) {
       Uri contentUri = MediaStore.Files.getContentUri("external");
       String mediaType = String.valueOf(1);
