@@ -78,13 +78,12 @@ public final class SettingActivity extends BaseActivity {
         }
         ArrayList<String> matches = new ArrayList<>();
         for (String pkgName : packageNames) {
-            if (Intrinsics.areEqual((Object) pkgName, (Object) packageName)) {
+            if (Intrinsics.areEqual(pkgName, packageName)) {
                 matches.add(pkgName);
             }
         }
         Iterator<String> matchIterator = matches.iterator();
         if (matchIterator.hasNext()) {
-            String pkgName = matchIterator.next();
             return true;
         }
         return false;

@@ -86,7 +86,7 @@ public final class VipActivity extends BaseActivity {
      * the early return; every other case ends with the promo text overwriting it.
      */
     private static final void bindUserInfo(VipActivity activity, UserInfo.ResultBean it) {
-        View vipIcon = (ImageView) activity.findViewById(R.id.ivVip);
+        View vipIcon = activity.findViewById(R.id.ivVip);
         vipIcon.setVisibility(it.getWhether_vip() ? View.VISIBLE : View.GONE);
         TextView buyRecord = (TextView) activity.findViewById(R.id.tvBuyRecord);
         buyRecord.setVisibility(it.getWhether_vip() ? View.VISIBLE : View.GONE);
@@ -117,7 +117,7 @@ public final class VipActivity extends BaseActivity {
                 }
 
                 public final void launchLogin() {
-                    VipActivity.access$getLoginLauncher(activity).launch(new Intent(activity, LoginActivity.class));
+                    activity.loginLauncher.launch(new Intent(activity, LoginActivity.class));
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public final class VipActivity extends BaseActivity {
                 // Boolean.TRUE. Missing user info counts as signed out.
                 boolean signedIn = (userInfo == null ? null : Boolean.valueOf(userInfo.getWhether_sign_account())) == Boolean.TRUE;
                 if (!signedIn) {
-                    VipActivity.access$getLoginLauncher(VipActivity.this).launch(new Intent(VipActivity.this, LoginActivity.class));
+                    VipActivity.this.loginLauncher.launch(new Intent(VipActivity.this, LoginActivity.class));
                     return;
                 }
                 // getOrNull yields null for an out-of-range selection, such as -1 or an empty meal
@@ -237,19 +237,6 @@ public final class VipActivity extends BaseActivity {
             activity.setResult(RESULT_OK);
             activity.finish();
         }
-    }
-
-    // access methods
-    public static final ActivityResultLauncher access$getLoginLauncher(VipActivity activity) {
-        return activity.loginLauncher;
-    }
-
-    public static final VipViewModel access$getViewModel(VipActivity activity) {
-        return activity.getViewModel();
-    }
-
-    public static final VipMealAdapter access$getMealAdapter(VipActivity activity) {
-        return activity.getMealAdapter();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.cymezo.pix.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelLazy;
@@ -54,15 +53,15 @@ public final class VipOrderActivity extends BaseActivity {
         final boolean hasOrders = !(orders == null || orders.isEmpty());
         View view;
         if (hasOrders) {
-            view = (FrameLayout) activity.findViewById(R.id.layoutEmpty);
+            view = activity.findViewById(R.id.layoutEmpty);
             view.setVisibility(View.GONE);
-            view = (RecyclerView) activity.findViewById(R.id.rvOrder);
+            view = activity.findViewById(R.id.rvOrder);
             view.setVisibility(View.VISIBLE);
             activity.getOrderAdapter().setData(it.getData(), true);
         } else {
-            view = (FrameLayout) activity.findViewById(R.id.layoutEmpty);
+            view = activity.findViewById(R.id.layoutEmpty);
             view.setVisibility(View.VISIBLE);
-            view = (RecyclerView) activity.findViewById(R.id.rvOrder);
+            view = activity.findViewById(R.id.rvOrder);
             view.setVisibility(View.GONE);
         }
     }

@@ -106,7 +106,7 @@ public final class WebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(url, "url");
-                if (!Intrinsics.areEqual((Object) view.getTitle(), (Object) url)) {
+                if (!Intrinsics.areEqual(view.getTitle(), url)) {
                     TextView textView = (TextView) WebActivity.this.findCachedView(R.id.tvTitle);
                     Intrinsics.checkNotNullExpressionValue(textView, "tvTitle");
                     textView.setText(view.getTitle());

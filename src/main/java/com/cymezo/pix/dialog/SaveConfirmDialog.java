@@ -60,12 +60,12 @@ public final class SaveConfirmDialog extends CenterPopupView {
                 super(1);
             }
 
-            public final void a(View it) {
+            public final void onClick(View it) {
                 SaveConfirmDialog.this.dismiss();
             }
 
-            public Object invoke(Object p1) {
-                a((View) p1);
+            public Object invoke(Object view) {
+                onClick((View) view);
                 return Unit.INSTANCE;
             }
         }
@@ -94,18 +94,18 @@ public final class SaveConfirmDialog extends CenterPopupView {
                         super(1);
                     }
 
-                    public final void a(View it) {
+                    public final void onClick(View it) {
                         // dismiss() runs before the listener. When no listener is set, only dismiss() runs.
                         SaveConfirmDialog.this.dismiss();
                         Function2<Integer, Bitmap, Unit> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
                         if (onConfirmListener != null) {
-                            Unit result = onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
+                            onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
                         }
 
                     }
 
-                    public Object invoke(Object p1) {
-                        a((View) p1);
+                    public Object invoke(Object view) {
+                        onClick((View) view);
                         return Unit.INSTANCE;
                     }
                 }
@@ -124,17 +124,17 @@ public final class SaveConfirmDialog extends CenterPopupView {
                         super(1);
                     }
 
-                    public final void a(View it) {
+                    public final void onClick(View it) {
                         SaveConfirmDialog.this.dismiss();
                         Function2<Integer, Bitmap, Unit> onConfirmListener = SaveConfirmDialog.this.getOnConfirmListener();
                         if (onConfirmListener != null) {
-                            Unit result = onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
+                            onConfirmListener.invoke(SaveConfirmDialog.this.getMode(), SaveConfirmDialog.this.getBitmap());
                         }
 
                     }
 
-                    public Object invoke(Object p1) {
-                        a((View) p1);
+                    public Object invoke(Object view) {
+                        onClick((View) view);
                         return Unit.INSTANCE;
                     }
                 }

@@ -51,18 +51,18 @@ public final class ShareDialog extends BottomPopupView {
                 super(1);
             }
 
-            public final void a(View it) {
+            public final void onClick(View it) {
                 // dismiss() runs first. With no listener set, a tap just calls dismiss().
                 ShareDialog.this.dismiss();
                 Function1<Integer, Unit> shareListener = ShareDialog.this.getOnShareListener();
                 if (shareListener != null) {
-                    Unit result = shareListener.invoke(0);
+                    shareListener.invoke(0);
                 }
 
             }
 
-            public Object invoke(Object p1) {
-                a((View) p1);
+            public Object invoke(Object view) {
+                onClick((View) view);
                 return Unit.INSTANCE;
             }
         }
@@ -77,19 +77,19 @@ public final class ShareDialog extends BottomPopupView {
                 super(1);
             }
 
-            public final void a(View it) {
+            public final void onClick(View it) {
                 ShareDialog.this.dismiss();
                 Function1<Integer, Unit> shareListener = ShareDialog.this.getOnShareListener();
                 if (shareListener != null) {
                     // 1 identifies layoutWXRound and 0 identifies layoutWX. Listener code depends
                     // on these two values matching the rows.
-                    Unit result = shareListener.invoke(1);
+                    shareListener.invoke(1);
                 }
 
             }
 
-            public Object invoke(Object p1) {
-                a((View) p1);
+            public Object invoke(Object view) {
+                onClick((View) view);
                 return Unit.INSTANCE;
             }
         }

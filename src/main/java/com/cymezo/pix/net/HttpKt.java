@@ -101,11 +101,9 @@ public final class HttpKt {
                 builder.baseUrl(API_URL);
                 builder.client(getOkHttpClient());    //okhttp与retrofit绑定
                 builder.addConverterFactory(GsonConverterFactory.create());
-                Retrofit retrofit_instance = builder.build();
+                Retrofit retrofit = builder.build();
 
-                Object target = retrofit_instance.create(HttpService.class); //自生createService
-                Object value = target;
-                return (HttpService) value;
+                return retrofit.create(HttpService.class); //自生createService
             }
         });
     }
