@@ -72,7 +72,8 @@ public final class WebActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "it");
-        // MIXED_CONTENT_NEVER_ALLOW blocks plain HTTP content on secure pages. Network images are explicitly not blocked.
+        // MIXED_CONTENT_NEVER_ALLOW blocks plain HTTP content on secure pages. Network images are
+        // explicitly not blocked.
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
