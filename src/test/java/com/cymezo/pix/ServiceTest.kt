@@ -50,7 +50,9 @@ class ServiceTest : AppTest() {
         server.setDown(false)
         service = start(ServiceActivity::class.java)
         val questions = service.findViewById<RecyclerView>(R.id.rv_question)
-        waitUntil { questions.findViewHolderForAdapterPosition(0) != null }
+        // The service phone comes in its own request, apart from the questions: wait for both.
+        val servicePhone = ServiceActivity::class.java.getDeclaredField("servicePhone").apply { isAccessible = true }
+        waitUntil { questions.findViewHolderForAdapterPosition(0) != null && servicePhone.get(service) != "10000000000" }
         shadowOf(service.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL, Uri.parse("tel:4008001234")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
         val dial = phone()
